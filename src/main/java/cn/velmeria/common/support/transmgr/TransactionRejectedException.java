@@ -1,0 +1,29 @@
+package cn.velmeria.common.support.transmgr;
+
+/**
+ * Unchecked. newTransaction throws it when the pool gives no slot, so callers are not forced to
+ * catch it.
+ */
+public class TransactionRejectedException extends RuntimeException
+{
+	private static final long serialVersionUID = -4496490118718560276L;
+
+	public TransactionRejectedException()
+	{
+	}
+
+	public TransactionRejectedException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
+
+	public TransactionRejectedException(String message)
+	{
+		super(message);
+	}
+
+	public TransactionRejectedException(Throwable cause)
+	{
+		super(cause);
+	}
+}

@@ -1,0 +1,24 @@
+package cn.velmeria.lmkit.widget.ultraptr;
+
+import android.view.View;
+
+/**
+ * Common surface for pull-to-refresh containers, so callers can drive refresh and completion
+ * without knowing the wrapped view.
+ */
+public interface IPullToRefreshLayout {
+
+    View getLayout();
+
+    View getRefreshableView();
+
+    void setOnRefreshListener(OnRefreshListener listener);
+
+    void setPullToRefreshEnabled(boolean value);
+
+    PtrFrameLayout getPtrFrame();
+
+    void autoRefresh();
+
+    void onRefreshComplete(boolean isEmpty, boolean isEnd);
+}

@@ -1,0 +1,34 @@
+package com.ixnoza.net;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public enum RetrofitClient implements ApiConstants {
+    /**
+     * 实例
+     */
+    INSTANCE;
+    /**
+     * retrofit对象
+     */
+    private final Retrofit retrofit;
+
+    /**
+     * 构造方法
+     */
+    RetrofitClient() {
+        retrofit = new Retrofit.Builder()
+                .client(OkHttpFactory.INSTANCE.getOkHttpClient())
+                .baseUrl(URL)
+                //String类型
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .build();
+    }
+
+    /**
+     * 得到Retrofit对象
+     */
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
+}

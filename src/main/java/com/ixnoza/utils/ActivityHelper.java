@@ -1,0 +1,12 @@
+package com.ixnoza.utils;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+public class ActivityHelper {
+
+    public static void hideSoftView(Context context){
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+}

@@ -1,0 +1,163 @@
+package com.rensavel.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnoza.utils.AppLogger;
+import com.ixnoza.widget.RecyclerViewDivider;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.rensavel.R;
+import com.rensavel.api.LoginWebApi;
+import com.rensavel.common.interfaces.OnRequestListener;
+import com.rensavel.common.model.MasterManager;
+import com.rensavel.common.model.MessageEvent;
+import com.rensavel.common.model.RequestResult;
+import com.rensavel.common.ui.BaseActivity;
+import com.rensavel.login.adapter.ChooseLocationAdapter;
+import com.rensavel.login.model.LocationInfo;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 选择所在的小区
+ */
+public class ChooseVillageLocationUI extends BaseActivity {
+
+    private RecyclerView mRecyclerView;
+    private TextView mTitleView;
+
+    private ChooseLocationAdapter mAdapter;
+    private List<LocationInfo> mData;
+    public static final String LOCATION_TITLE = "location_title";
+    public static final String LOCATION_DATA = "location_data";
+    public static final String LOCATION_CHOOSE_STEP = "location_choose_step";
+    private String LocationName = "";
+
+    private int mStep = 1;
+
+    public static void startActivity(Context mContext, List<LocationInfo> locations, String title) {
+        Intent mIntent = new Intent();
+        mIntent.setClass(mContext, ChooseVillageLocationUI.class);
+        mIntent.putExtra(LOCATION_TITLE, title);
+        Bundle mBundle = new Bundle();
+        mBundle.putSerializable(LOCATION_DATA, (Serializable) locations);
+        mIntent.putExtras(mBundle);
+        mContext.startActivity(mIntent);
+    }
+
+    @Override
+    protected boolean handleMessage(Message msg) {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ui_choose_location);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        mRecyclerView = (RecyclerView) findViewById(R.id.choose_location_recycler_view);
+        mTitleView = (TextView) findViewById(R.id.choose_location_title);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        mTitleView.setText(getIntent().getStringExtra(LOCATION_TITLE));
+        mData = (List<LocationInfo>) getIntent().getExtras().get(LOCATION_DATA);
+        mStep = getIntent().getIntExtra(LOCATION_CHOOSE_STEP, 1);
+        mAdapter = new ChooseLocationAdapter(mData);
+        mAdapter.openLoadAnimation();
+        LinearLayoutManager mManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(mManager);
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, 1));
+        mRecyclerView.setAdapter(mAdapter);
+
+
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
+                final LocationInfo mInfo = (LocationInfo) adapter.getData().get(pos);
+                AppLogger.i("", "ysy当前角色" + MasterManager.getMasterUserType());
+                Map<String, Object> map = new HashMap<String, Object>();
+                LocationName = mInfo.getLocationName();
+
+                if (MasterManager.getMasterUserType() == 4) {
+                    map.put("province", MasterManager.getMasterLocation().getProvince());
+                    map.put("city", MasterManager.getMasterLocation().getCity());
+                    map.put("county", MasterManager.getMasterLocation().getCounty());
+                    map.put("act", "selectbuilding");
+                    map.put("village", mInfo.getLocationName());
+                    MasterManager.getMasterLocation().setVillage(mInfo.getLocationName());
+                    LoginWebApi.chooseUserLocation(map, new OnRequestListener<RequestResult>() {
+                        @Override
+                        public void onComplete(RequestResult result) {
+                            if (result.isSuccess()) {
+                                if (MasterManager.getMasterUserType() == 4) {
+                                    ChooseBuildingLocationUI.startActivity(ChooseVillageLocationUI.this, (List<LocationInfo>) result.getData(), "选择您所在的单元");
+                                }
+                            } else {
+                                saveInfo(LocationName);
+                            }
+                        }
+                    });
+                } else {
+                    saveInfo(LocationName);
+
+                }
+            }
+        });
+    }
+
+    @Subscribe
+    public void saveInfo(String LocationName) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("province", MasterManager.getMasterLocation().getProvince());
+        map.put("city", MasterManager.getMasterLocation().getCity());
+        map.put("county", MasterManager.getMasterLocation().getCounty());
+        map.put("act", "savecity");
+        map.put("village", LocationName);
+        map.put("building", "0");
+        map.put("number", "0");
+        map.put("account", MasterManager.getMasterId());
+
+        LoginWebApi.chooseUserLocation(map, new OnRequestListener<RequestResult>() {
+            @Override
+            public void onComplete(RequestResult result) {
+                if (result.isSuccess()) {
+                    EventBus.getDefault().post(new MessageEvent<>(MessageEvent.CLOSE_UI));
+                    showToast("恭喜您注册成功，请您登录。");
+                    startActivity(LoginUI.class);
+                    finish();
+                } else {
+                    AppLogger.i("", "result.getMsg() " + result.getMsg());
+                    showToast(result.getMsg());
+                }
+            }
+        });
+    }
+
+    @Subscribe
+    public void onEventMainThread(MessageEvent event) {
+
+        if (event.getStatuId() == MessageEvent.CLOSE_UI) {
+            finish();
+        }
+
+    }
+}
