@@ -9,7 +9,7 @@ import android.text.Spanned;
 public class LengthFilter implements InputFilter {
 
     private final int mMax;
-    private LengthFilter.OnBeyondMaxLengthListener mListener;
+    private OnBeyondMaxLengthListener mListener;
 
     public LengthFilter(int max, OnBeyondMaxLengthListener listener) {
         mMax = max;

@@ -60,7 +60,7 @@ public class DatabaseUtil {
         try {
             StringBuffer stringBuffer = new StringBuffer("create table if not exists ");
             stringBuffer.append(table).append("(");
-            stringBuffer.append(choosePK + " INTEGER AUTOINCREMENT,");
+            stringBuffer.append(choosePK + " INTEGER PRIMARY KEY AUTOINCREMENT,");
             Set<Map.Entry<String, Object>> keys = column.valueSet();
             for (Map.Entry<String, Object> entry : keys) {
                 stringBuffer.append(entry.getKey()).append(' ').append(entry.getValue()).append(',');
