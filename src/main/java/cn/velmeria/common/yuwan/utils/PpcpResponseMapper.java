@@ -32,7 +32,7 @@ public class PpcpResponseMapper {
      */
     private static Map<String, Combo3<Integer, Integer, Deque<Long>>> sSecurityQueue = new HashMap<>();
     /**
-     * Bounded to 50 entries.
+     * Bounded to the latest 50 entries.
      */
     private static Queue<Combo3<String, Integer, String>> sDiscardQueue = new LinkedBlockingQueue<>(50);
     private static Map<String, ResponseObject> sResponseMap = new HashMap<>();
@@ -206,8 +206,12 @@ public class PpcpResponseMapper {
                                 sJniDownstreamCounter.getDiscardCount().increase();
                             }
 
-                            // Kept together with the result and payload.
-                            sDiscardQueue.add(new Combo3<>(method, result, jsonStr));
+                            // Kept together with the result and payload; when full, the oldest is dropped.
+                            Combo3<String, Integer, String> discarded = new Combo3<>(method, result, jsonStr);
+                            if (!sDiscardQueue.offer(discarded)) {
+                                sDiscardQueue.poll();
+                                sDiscardQueue.offer(discarded);
+                            }
                             if (sDiscardQueue.size() == 10) {
 
                             }
