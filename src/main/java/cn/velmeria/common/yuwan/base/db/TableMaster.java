@@ -134,8 +134,8 @@ public class TableMaster extends DataTable {
     }
 
     /**
-     * Writes only session_id. If record 1 does not exist yet, the inserted row carries session_id
-     * and nothing else, with record_id left unset.
+     * Writes only session_id. If record 1 does not exist yet, the inserted row carries record_id
+     * and session_id.
      */
     public void syncMasterSessionId(final Master master) {
         if (master == null) {
@@ -151,6 +151,7 @@ public class TableMaster extends DataTable {
             if (cursor.getCount() > 0) {
                 mSQLiteDatabase.update(TableMaster.TABLE_MASTER_INFO, values, selection, null);
             } else {
+                values.put(TableMaster.FIELD_RECORD_ID, TableMaster.DEFAULT_RECORDID);
                 mSQLiteDatabase.insert(TableMaster.TABLE_MASTER_INFO, null, values);
             }
             if (cursor != null) {

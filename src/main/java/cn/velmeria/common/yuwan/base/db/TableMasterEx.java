@@ -108,7 +108,7 @@ public class TableMasterEx extends DataTable {
 
     /**
      * Writes only session_id. Without an existing row for this user id, the inserted row has
-     * session_id but no user_id.
+     * user_id and session_id.
      */
     public void syncMasterSessionId(final Master master) {
         if (master == null) {
@@ -124,6 +124,7 @@ public class TableMasterEx extends DataTable {
             if (cursor.getCount() > 0) {
                 mSQLiteDatabase.update(TableMasterEx.TABLE_MASTER_INFO, values, selection, null);
             } else {
+                values.put(TableMasterEx.FIELD_USER_ID, master.getUserId());
                 mSQLiteDatabase.insert(TableMasterEx.TABLE_MASTER_INFO, null, values);
             }
             if (cursor != null) {

@@ -335,16 +335,16 @@ public class UserCard {
     }
 
     /**
-     * Builds an object with relationId, relationType and relationRemark. It throws on a null
-     * argument, and a null remark leaves that key out.
+     * Builds an object with uid, rt and rr, the keys TableUserCard.relationJson reads. It throws
+     * on a null argument, and a null remark leaves that key out.
      */
     public static JSONObject userRelationToJsonObj(UserRelationFriend userRelationFriend){
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("relationId",userRelationFriend.getRelationId());
-            jsonObject.put("relationType",userRelationFriend.getRelationType());
-            jsonObject.put("relationRemark",userRelationFriend.getRelationRemark());
+            jsonObject.put("uid",userRelationFriend.getRelationId());
+            jsonObject.put("rt",userRelationFriend.getRelationType());
+            jsonObject.put("rr",userRelationFriend.getRelationRemark());
         } catch (JSONException e) {
             e.printStackTrace();
         }
