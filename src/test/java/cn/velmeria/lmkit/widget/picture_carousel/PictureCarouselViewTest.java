@@ -1,0 +1,70 @@
+package cn.velmeria.lmkit.widget.picture_carousel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+import cn.velmeria.lmkit.R;
+import cn.velmeria.lmkit.widget.picture_carousel.model.ADImageInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureCarouselViewTest {
+
+    @Test
+    public void pagesDotsAndClicksFollowTheList() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SoLoader.setInTestMode();
+        Fresco.initialize(ctx);
+        List<ADImageInfo> infos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ADImageInfo info = new ADImageInfo();
+            info.setUrl("http://127.0.0.1/" + i + ".png");
+            info.setlinkUrl("L" + i);
+            infos.add(info);
+        }
+        final List<String> clicked = new ArrayList<>();
+        PictureCarouselView carousel = new PictureCarouselView(ctx);
+        carousel.setImageList(infos).setWheelTime(60000).setOnCarouseClickListener(new PictureCarouselView.OnCarouseClickListener() {
+            @Override
+            public void onCarouseClickListener(String linkUrl) {
+                clicked.add(linkUrl);
+            }
+        }).build();
+        carousel.stop();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(carousel);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = (ViewPager) carousel.findViewById(R.id.picture_carcousel_view);
+        LinearLayout dots = (LinearLayout) carousel.getChildAt(carousel.getChildCount() - 1);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, dots.getChildCount());
+
+        pager.setCurrentItem(1, false);
+        pager.getChildAt(1).performClick();
+        assertEquals("[L1]", clicked.toString());
+
+        pager.setCurrentItem(2, false);
+        ImageView dot = (ImageView) dots.getChildAt(2);
+        assertEquals(R.drawable.expression_point_pre, shadowOf(dot.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.expression_point, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+    }
+}
