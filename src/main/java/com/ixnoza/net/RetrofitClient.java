@@ -22,6 +22,7 @@ public enum RetrofitClient implements ApiConstants {
                 .baseUrl(URL)
                 //String类型
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(r -> new android.os.Handler(android.os.Looper.getMainLooper()).post(r))
                 .build();
     }
 

@@ -9,8 +9,8 @@ public class MessageEvent <T> extends BaseData{
     /**
      * Status codes passed as statuId; receivers compare getStatuId() against them.
      */
-    public static int CLOSE_UI = 1;//关闭页面
-    public static int RET_SUCCESS = 2;//返回成功消息
+    public static final int CLOSE_UI = 1;//关闭页面
+    public static final int RET_SUCCESS = 2;//返回成功消息
 
     private int mStatuId;
     private String mMsg;
