@@ -289,7 +289,7 @@ public class HomeWebApi {
                         HomeManager.addBazaarInfoList(list);//无论是加载还是刷新，都将list存入homemanager
                         // The data set here is what HomeManager returns after the new entries have
                         // been added to its stored list.
-                        result.setData(HomeManager.getBannerList());
+                        result.setData(HomeManager.getBazaarInfoList());
                     }
                     listener.onComplete(result);
 
@@ -580,7 +580,7 @@ public class HomeWebApi {
                     result.setMsg(object.optString("msg"));
                     JSONArray array = object.optJSONArray("data");
                     JSONArray array1 = object.optJSONArray("data2");
-                    if (array != null || array.length() > 0) {
+                    if (array != null && array.length() > 0) {
                         List<orderInfo> list = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
@@ -710,7 +710,7 @@ public class HomeWebApi {
                     result.setMsg(object.optString("msg"));
                     JSONArray array = object.optJSONArray("data");
                     JSONArray array1 = object.optJSONArray("data2");
-                    if (array != null || array.length() > 0) {
+                    if (array != null && array.length() > 0) {
                         List<orderInfo> list = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);

@@ -144,8 +144,10 @@ public class BazaarUI extends BaseFragment implements View.OnClickListener, OnRe
                     MasterManager.getMaster().setPageindex(MasterManager.getMaster().getPageindex() + 1);
                     AppLogger.i("", "ysy获取供求信息列表 pageindex2:" + MasterManager.getMaster().getPageindex());
                     List<BazaarInfo> list = (List<BazaarInfo>) result.getData();
-                    if (!list.isEmpty()) {
+                    if (list != null && !list.isEmpty()) {
                         updateData(result);
+                    } else {
+                        mBazaarRecyclerView.refreshComplete(20);
                     }
 
                 } else {
@@ -167,6 +169,7 @@ public class BazaarUI extends BaseFragment implements View.OnClickListener, OnRe
     @Override
     public void onRefresh() {
         searchFlag = false;
+        MasterManager.getMaster().setPageindex(1);
         mSearchEdit.setText("");
         getBazaarList(true, "");
     }

@@ -40,6 +40,8 @@ public class HomeUI extends BaseActivity implements RadioGroup.OnCheckedChangeLi
     private FragmentTransaction mTransaction;
     private MorePopupWindow mMorePopupWindow;
     private long             mExitTime;
+    /** 为 true 时打开"我的"标签(网页个人中心入口 JsBridge.goMyCenter) */
+    public static final String EXTRA_ME_TAB = "me_tab";
 
     /**
      * Message ids this screen registers in onCreate; handleMessage below returns false for
@@ -97,6 +99,9 @@ public class HomeUI extends BaseActivity implements RadioGroup.OnCheckedChangeLi
                 || MasterManager.getMaster().getUserType() == UserType.USER_TEACHER) {
             mCircumBtn.setVisibility(View.GONE);
             mSupplyBtn.setVisibility(View.GONE);
+        }
+        if (getIntent().getBooleanExtra(EXTRA_ME_TAB, false)) {
+            mMeBtn.setChecked(true);
         }
     }
 

@@ -163,10 +163,9 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(b){
                         AppLogger.i("dj","打开打印");
-                        timer.schedule(new TimerTask() {
+                        timer.schedule(tt = new TimerTask() {
                             @Override
                             public void run() {
-                                tt = this;
 
                                 HomeWebApi.getMyOrder(new OnRequestListener<RequestResult>() {
                                     @Override

@@ -167,6 +167,10 @@ public class NormalWebUI extends BaseActivity {
 
     @Override
     protected boolean handleMessage(Message msg) {
+        if (msg.what == 3) {
+            getuserinfo();
+            return true;
+        }
         return false;
     }
 

@@ -21,6 +21,7 @@ import com.rensavel.common.model.MasterManager;
 import com.rensavel.common.model.RequestResult;
 import com.rensavel.common.ui.IPermission;
 import com.rensavel.common.ui.NormalWebUI;
+import com.rensavel.home.HomeUI;
 import com.rensavel.home.MeUI;
 import com.rensavel.home.model.orderInfo;
 import com.rensavel.login.LoginUI;
@@ -151,7 +152,7 @@ public class JsBridge {
     @JavascriptInterface
     public void goMyCenter() {
         NormalWebUI.NormalWebUI_2.finish();
-        mContext.startActivity(new Intent(mContext, MeUI.class));
+        mContext.startActivity(new Intent(mContext, HomeUI.class).putExtra(HomeUI.EXTRA_ME_TAB, true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     @JavascriptInterface
