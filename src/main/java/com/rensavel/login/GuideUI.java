@@ -8,9 +8,9 @@ import android.widget.Button;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rensavel.R;
-import com.rensavel.common.anim.animationlibrary.AccordionTransformer;
+import com.ToxicBakery.viewpager.transforms.AccordionTransformer;
 import com.rensavel.common.ui.BaseActivity;
-import com.rensavel.common.ui.adapter.ViewPagerAdapter;
+import cn.velmeria.lmkit.widget.picture_carousel.ViewPagerAdapter;
 import com.rensavel.common.util.UserSetting;
 
 import java.util.ArrayList;
