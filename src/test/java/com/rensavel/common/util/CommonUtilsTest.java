@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.ContentObserver;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -29,8 +30,13 @@ public class CommonUtilsTest {
 
     @Test
     public void fileUtilsFindsThePickedImagesFile() {
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        RoboCursor cursor = new RoboCursor();
+        Uri picked = Uri.parse("content://com.rensavel.test/images/7");
+        RoboCursor cursor = new RoboCursor() {
+            @Override
+            public void registerContentObserver(ContentObserver observer) {
+                // the loader watches the row; nothing changes here
+            }
+        };
         cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
         cursor.setResults(new Object[][]{{"/sdcard/DCIM/a.jpg"}});
         shadowOf(mApp.getContentResolver()).setCursor(picked, cursor);
