@@ -3,13 +3,14 @@ package com.rensavel.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.rensavel.common.util.UserSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -18,9 +19,9 @@ public class SplashUITest {
 
     private String nextScreenAfterOneSecond() {
         SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(999));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
