@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import cn.velmeria.lmkit.widget.picture_carousel.PictureCarouselView;
 import cn.velmeria.lmkit.widget.picture_carousel.model.ADImageInfo;
-import cn.velmeria.lmkit.widget.pulltorefresh.PullToRefreshBase;
-import cn.velmeria.lmkit.widget.pulltorefresh.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import com.ixnoza.utils.WebViewSetting;
 import com.sunfusheng.marqueeview.MarqueeView;

@@ -34,7 +34,7 @@ import com.ixnoza.net.httphelper.HttpNetUtil;
 import com.ixnoza.utils.ActivityCollector;
 import com.ixnoza.utils.AppLogger;
 import com.ixnoza.utils.MessageProxy;
-import com.ixnoza.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.rensavel.R;
 import com.rensavel.common.constans.Constants;
 import com.zhihu.matisse.Matisse;

@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.velmeria.lmkit.widget.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.ixnoza.utils.AppLogger;

@@ -2,6 +2,8 @@ package com.rensavel.common.anim.animationlibrary;
 
 import android.view.View;
 
+import com.ToxicBakery.viewpager.transforms.ABaseTransformer;
+
 public class ZoomInTransformer extends ABaseTransformer {
 
 	@Override
