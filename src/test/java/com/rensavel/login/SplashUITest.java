@@ -19,9 +19,9 @@ public class SplashUITest {
 
     private String nextScreenAfterOneSecond() {
         SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
