@@ -30,7 +30,7 @@ import java.util.List;
 public class PictureCarouselViewTest {
 
     @Test
-    public void pagesDotsAndClicksFollowTheList() {
+    public void pagesDotsAndClicksFollowTheList() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         SoLoader.setInTestMode();
         Fresco.initialize(ctx);
@@ -43,22 +43,26 @@ public class PictureCarouselViewTest {
         }
         final List<String> clicked = new ArrayList<>();
         PictureCarouselView carousel = new PictureCarouselView(ctx);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(carousel);
         carousel.setImageList(infos).setWheelTime(60000).setOnCarouseClickListener(new PictureCarouselView.OnCarouseClickListener() {
             @Override
             public void onCarouseClickListener(String linkUrl) {
                 clicked.add(linkUrl);
             }
         }).build();
-        carousel.stop();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(carousel);
-        shadowOf(Looper.getMainLooper()).idle();
 
         ViewPager pager = (ViewPager) carousel.findViewById(R.id.picture_carcousel_view);
         LinearLayout dots = (LinearLayout) carousel.getChildAt(carousel.getChildCount() - 1);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, dots.getChildCount());
 
-        pager.setCurrentItem(1, false);
+        // the timer's first tick comes at once and moves to the next page
+        for (int i = 0; i < 200 && pager.getCurrentItem() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        carousel.stop();
+        assertEquals(1, pager.getCurrentItem());
         pager.getChildAt(1).performClick();
         assertEquals("[L1]", clicked.toString());
 
