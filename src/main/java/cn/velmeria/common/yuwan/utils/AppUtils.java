@@ -183,7 +183,8 @@ public class AppUtils {
                 break;
         }
 
-        return cdnServer;
+        // The system property points the library at another server, e.g. one on this machine.
+        return System.getProperty("velmeria.cdn.url", cdnServer);
     }
 
     public static String getPpwsServerUrl() {
@@ -204,7 +205,7 @@ public class AppUtils {
                 break;
         }
 
-        return ppwsServer;
+        return System.getProperty("velmeria.ppws.url", ppwsServer);
     }
 
 

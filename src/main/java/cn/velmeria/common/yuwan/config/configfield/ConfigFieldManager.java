@@ -43,10 +43,10 @@ public class ConfigFieldManager {
             final int ttl = ServerConfig.getInteger(ServerConfig.TTL, 0);
             // ttl=0, 每次都应该请求
             if (ttl != 0) {
-                int lastUpdateTime = ServerConfig.getInteger(ServerConfig.LUT, 0);
+                long lastUpdateTime = Long.parseLong(ServerConfig.getString(ServerConfig.LUT, "0"));
                 // TTL is in seconds and the timestamps are in milliseconds. For example, ttl 3600
                 // adds 3,600,000 ms to the last update time.
-                if (lastUpdateTime + ttl * 1000 > currTime) {
+                if (lastUpdateTime + ttl * 1000L > currTime) {
                     // 当前时间尚未到达(上次更新成功时间+ttl), 不需要更新
                     isNeedUpdate = false;
                     if (listener != null) listener.onSuccess(false);
