@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.rensavel.common.interfaces.OnRequestListener;
+import com.rensavel.common.model.RequestResult;
+
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /**
  * One backend replacement per test JVM on a free loopback port, with the app's URL settings
@@ -41,5 +45,15 @@ public final class TestBackend {
             }
         }
         return ref.get();
+    }
+
+    /**
+     * Runs one of the app's API calls (LoginWebApi, HomeWebApi) and waits for its listener.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static RequestResult call(Consumer<OnRequestListener> api) throws InterruptedException {
+        AtomicReference<RequestResult> ref = new AtomicReference<>();
+        api.accept(r -> ref.set((RequestResult) r));
+        return await(ref);
     }
 }
