@@ -247,6 +247,7 @@ public class LoginWebApi {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                result.setData(new CommonRequestModel(0, "请求失败"));
                 result.setSuccess(false);
                 listener.onComplete(result);
             }
@@ -289,6 +290,7 @@ public class LoginWebApi {
                     listener.onComplete(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.setData(new CommonRequestModel<Master>(0, "请求失败"));
                     result.setSuccess(false);
                     listener.onComplete(result);
                 }
@@ -296,6 +298,7 @@ public class LoginWebApi {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                result.setData(new CommonRequestModel<Master>(0, "请求失败"));
                 result.setSuccess(false);
                 listener.onComplete(result);
 

@@ -16,6 +16,7 @@ import com.rensavel.common.model.RequestResult;
 import com.rensavel.common.ui.BaseActivity;
 import com.rensavel.login.model.UserType;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -44,6 +45,13 @@ public class ChooseRoleUI extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_choose_role);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

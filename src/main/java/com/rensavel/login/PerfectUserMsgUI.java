@@ -32,6 +32,7 @@ import com.rensavel.login.model.UserType;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -65,6 +66,13 @@ public class PerfectUserMsgUI extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_perfect_user_msg);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -211,6 +219,8 @@ public class PerfectUserMsgUI extends BaseActivity implements View.OnClickListen
         mUserName = mUserNameView.getText().toString().trim();
         mUserPwd = mUserPwdView.getText().toString().trim();
         mUserPwdAgain = mUserPwdAgainView.getText().toString().trim();
+        if (mRanksAdapter != null) mRanksJob = (String) mRanksSpinner.getSelectedItem();
+        if (mShopTypeAdapter != null) mShopType = (String) mShopTypeSpinner.getSelectedItem();
         mDepartmentRanks = mRanksJob;
         mDepartmentName = mUserDepartmentNameView.getText().toString().trim();
         mReferralCode = mUserReferralCodeView.getText().toString().trim();
