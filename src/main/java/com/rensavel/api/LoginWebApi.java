@@ -247,7 +247,7 @@ public class LoginWebApi {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                result.setData(new CommonRequestModel(0, "请求失败"));
+                result.setData(new CommonRequestModel(0, MultiDex.getContext().getString(R.string.request_fail)));
                 result.setSuccess(false);
                 listener.onComplete(result);
             }
@@ -290,7 +290,7 @@ public class LoginWebApi {
                     listener.onComplete(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    result.setData(new CommonRequestModel<Master>(0, "请求失败"));
+                    result.setData(new CommonRequestModel<Master>(0, MultiDex.getContext().getString(R.string.request_fail)));
                     result.setSuccess(false);
                     listener.onComplete(result);
                 }
@@ -298,7 +298,7 @@ public class LoginWebApi {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                result.setData(new CommonRequestModel<Master>(0, "请求失败"));
+                result.setData(new CommonRequestModel<Master>(0, MultiDex.getContext().getString(R.string.request_fail)));
                 result.setSuccess(false);
                 listener.onComplete(result);
 
