@@ -33,6 +33,7 @@ import cn.velmeria.lmkit.utils.MD5Util;
 import cn.velmeria.lmkit.widget.TimerText;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class AccountJobsTest {
         mServer.reset();
     }
 
+    @After
+    public void tearDown() {
+        MasterManager.setMaster(new Master()); // the process starts with an empty Master
+    }
+
     @Test
     public void splashLogsInWithTheStoredAccountThenOpensTheDeepLink() {
         UserSetting.setIsFirstOpen(false);
@@ -75,10 +81,12 @@ public class AccountJobsTest {
         SplashUI splash = Robolectric.buildActivity(SplashUI.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         until(() -> started(splash));
+        Intent page = next(splash); // the last started comes first
+        assertEquals(NormalWebUI.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.portal.example/page?x=1&user=" + USER + "&pwd=" + MD5Util.getMD5("123456") + "&role=4",
+                page.getStringExtra(Constants.URL_EXTRA));
         assertEquals(HomeUI.class.getName(), next(splash).getComponent().getClassName());
         assertEquals("阳光小区", MasterManager.getMasterVillage());
-        assertEquals("http://www.portal.example/page?x=1&user=" + USER + "&pwd=" + MD5Util.getMD5("123456") + "&role=4",
-                next(splash).getStringExtra(Constants.URL_EXTRA));
 
         // a stored password the server refuses: back to the login screen, logged out
         UserSetting.setUserPwd(MD5Util.getMD5("bad"));
@@ -234,6 +242,7 @@ public class AccountJobsTest {
         type(shop, R.id.perfect_user_pwd_again, "abc123");
         click(shop, R.id.perfect_next);
         until(() -> started(shop));
+        next(shop);
         assertEquals("超市", user(USER).getString("shoptype"));
 
         // with no account the request can't be made: the failure is told, the screen stays
@@ -281,10 +290,6 @@ public class AccountJobsTest {
         MasterManager.setMaster(new Master(USER, "", 4, "0", "", "", "0", "", ""));
         ModifyUserUI modify = Robolectric.buildActivity(ModifyUserUI.class).setup().get();
         RecyclingImageView avatar = modify.findViewById(R.id.avatar);
-        avatar.performClick();
-        Intent pick = shadowOf(modify).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
         File dir = Files.createTempDirectory("avatar").toFile();
         pickImage(modify, new File(dir, "none.png"));
         assertEquals("文件不存在，请重新选择", ShadowToast.getTextOfLatestToast());
@@ -304,9 +309,12 @@ public class AccountJobsTest {
         assertTrue(user(USER).getString("headimgurl").endsWith("small.png"));
     }
 
+    /** Taps the avatar and picks the file in the image picker that opens. */
     private static void pickImage(Activity activity, File file) {
-        shadowOf(activity).receiveResult(new Intent(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
+        click(activity, R.id.avatar);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** The account as the backend holds it. */
