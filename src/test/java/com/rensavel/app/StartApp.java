@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rensavel.stubserver.TestBackend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +24,16 @@ import java.util.List;
 
 /**
  * Starts the app the way the host does (README: mvn -q test -Dtest=StartApp): the Application from
- * the manifest, then the launcher; lets its delay run and prints the screen that shows and its texts.
+ * the manifest, then the launcher, with the backend replacement running and the app pointed at it;
+ * lets its delay run and prints the screen that shows and its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestBackend.get();
+        System.out.println("Backend: " + System.getProperty("rensavel.api.url"));
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName() + " extends " + app.getClass().getSuperclass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
