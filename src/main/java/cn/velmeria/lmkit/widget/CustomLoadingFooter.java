@@ -101,6 +101,7 @@ public class CustomLoadingFooter extends RelativeLayout {
                 break;
             case STATE.NO_DATA:
                 setVisibility(View.VISIBLE);
+                mFooterViewRoot.setVisibility(View.VISIBLE);
                 mFooterViewTips.setVisibility(View.VISIBLE);
                 mFooterViewProgressBar.setVisibility(View.GONE);
                 mFooterViewText.setText(R.string.ptr_end_no_data);

@@ -3,7 +3,7 @@ package cn.velmeria.lmkit.widget.ultraptr;
 import android.view.ViewConfiguration;
 
 import cn.velmeria.common.yuwan.utils.AppUtils;
-import cn.velmeria.lmkit.widget.ultraptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Holds back small downward pulls: the offset reads 0 until movement since press-down reaches the

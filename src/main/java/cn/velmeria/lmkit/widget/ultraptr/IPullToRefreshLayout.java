@@ -2,6 +2,8 @@ package cn.velmeria.lmkit.widget.ultraptr;
 
 import android.view.View;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 /**
  * Common surface for pull-to-refresh containers, so callers can drive refresh and completion
  * without knowing the wrapped view.

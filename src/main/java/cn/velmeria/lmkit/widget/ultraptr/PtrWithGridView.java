@@ -9,12 +9,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.velmeria.lmkit.R;
-import cn.velmeria.lmkit.widget.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreDelegate;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreDelegateBase;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreGridViewDelegate;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreHandler;
-import cn.velmeria.lmkit.widget.ultraptr.header.PtrClassicHeader;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 public class PtrWithGridView extends RelativeLayout implements IPullToRefreshLayout {
 
@@ -97,7 +101,7 @@ public class PtrWithGridView extends RelativeLayout implements IPullToRefreshLay
         mPtrFrame.setPtrIndicator(indicator);
 
         // add default header ui
-        mPtrUIHandler = new PtrClassicHeader(getContext());
+        mPtrUIHandler = new PtrClassicDefaultHeader(getContext());
         // The header must be both a View and a PtrUIHandler. setPtrHeaderView and setPtrUIHandler
         // replace these separately, so a custom header has to be passed to both to react to pulls.
         mPtrHeaderView = (View) mPtrUIHandler;
@@ -108,7 +112,7 @@ public class PtrWithGridView extends RelativeLayout implements IPullToRefreshLay
         mPtrFrame.disableWhenHorizontalMove(true);
 
         // set update time object
-        ((PtrClassicHeader) mPtrHeaderView).setLastUpdateTimeRelateObject(getContext());
+        ((PtrClassicDefaultHeader) mPtrHeaderView).setLastUpdateTimeRelateObject(getContext());
 
         // set list to loadmore delegate
         mGridView = (GridViewWithHeaderAndFooter) v.findViewById(R.id.ptr_with_grid_view_grid);
@@ -292,6 +296,9 @@ public class PtrWithGridView extends RelativeLayout implements IPullToRefreshLay
         if (isEnd && mGridView.getAdapter().getCount() <= mPageSize) {
             setLoadMoreEnabled(false);
         } else {
+            if (!mLoadMore.isEnable()) {
+                setLoadMoreEnabled(true);
+            }
             mLoadMore.loadMoreFinish(isEmpty, !isEnd);
         }
     }

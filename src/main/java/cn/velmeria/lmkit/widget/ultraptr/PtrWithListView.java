@@ -9,12 +9,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.velmeria.lmkit.R;
-import cn.velmeria.lmkit.widget.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreDelegate;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreDelegateBase;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreHandler;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreListViewDelegate;
-import cn.velmeria.lmkit.widget.ultraptr.header.PtrClassicHeader;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 public class PtrWithListView extends RelativeLayout implements IPullToRefreshLayout {
     private static final int DEFAULT_PAGE_SIZE = 10;
@@ -95,14 +99,14 @@ public class PtrWithListView extends RelativeLayout implements IPullToRefreshLay
         iInd.setRatioOfHeaderHeightToRefresh(mPtrFrame.getRatioOfHeaderToHeightRefresh());
         mPtrFrame.setPtrIndicator(iInd);
 
-        mPtrUIHandler = new PtrClassicHeader(getContext());
+        mPtrUIHandler = new PtrClassicDefaultHeader(getContext());
         // The UI handler doubles as the header view, so it must be a View.
         mPtrHeaderView = (View) mPtrUIHandler;
         mPtrFrame.setHeaderView(mPtrHeaderView);
         mPtrFrame.addPtrUIHandler(mPtrUIHandler);
         mPtrFrame.disableWhenHorizontalMove(true);
 
-        ((PtrClassicHeader) mPtrHeaderView).setLastUpdateTimeRelateObject(getContext());
+        ((PtrClassicDefaultHeader) mPtrHeaderView).setLastUpdateTimeRelateObject(getContext());
 
         mListView = (ObservableListView) v.findViewById(R.id.ptr_with_list_view_list);
         mLoadMore = new LoadMoreListViewDelegate(mListView);

@@ -3,7 +3,7 @@ package cn.velmeria.lmkit.widget.pulltorefresh.extras.listfragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import cn.velmeria.lmkit.widget.pulltorefresh.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 /**
  * A simple Fragment which contains a {@link ExpandableListView} used in a {@link PullToRefreshExpandableListView}.

@@ -3,7 +3,7 @@ package cn.velmeria.lmkit.widget.pulltorefresh.extras.listfragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import cn.velmeria.lmkit.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * A simple Fragment which contains a {@link ListView} used in a {@link PullToRefreshListView}.
