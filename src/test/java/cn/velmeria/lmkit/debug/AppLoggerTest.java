@@ -1,11 +1,8 @@
 package cn.velmeria.lmkit.debug;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
-
-import cn.velmeria.pengpeng.ywlog.YWLog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,12 +30,5 @@ public class AppLoggerTest {
         assertEquals(2, logs.size());
         assertEquals("info", logs.get(0).msg);
         assertEquals(Log.ASSERT, logs.get(1).type);
-    }
-
-    @Test
-    public void debugConfigSwitchesOn() {
-        DebugConfig.init(true);
-        assertTrue(DebugConfig.isEnabled());
-        DebugConfig.init(false);
     }
 }

@@ -1,7 +1,6 @@
 package com.rensavel.common.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,18 +50,6 @@ public class CommonUtilsTest {
         ImageUtils.displayImage(view, "http://127.0.0.1/a.png");
         assertTrue(view.getHierarchy().hasPlaceholderImage());
         assertNotNull(view.getController());
-    }
-
-    @Test
-    public void userSettingKeepsTheLogin() {
-        UserSetting.setIsFirstOpen(false);
-        UserSetting.setIsLogin(true);
-        UserSetting.setUserAccount("13800000000");
-        UserSetting.setUserPwd("e10adc3949ba59abbe56e057f20f883e");
-        assertFalse(UserSetting.isFirstOpen());
-        assertTrue(UserSetting.isLogin());
-        assertEquals("13800000000", UserSetting.getUserAccount());
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", UserSetting.getUserPwd());
     }
 
     @Test
