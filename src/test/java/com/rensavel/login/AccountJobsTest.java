@@ -121,6 +121,8 @@ public class AccountJobsTest {
         assertEquals(USER, UserSetting.getUserAccount());
         assertEquals(MD5Util.getMD5("123456"), UserSetting.getUserPwd());
         assertEquals("张三", MasterManager.getMasterName());
+        assertEquals("101", MasterManager.getMaster().getUserVillageId());
+        assertEquals("120", MasterManager.getMaster().getEstatenum());
 
         LoginUI.startActivity(login);
         assertEquals(LoginUI.class.getName(), next(login).getComponent().getClassName());
