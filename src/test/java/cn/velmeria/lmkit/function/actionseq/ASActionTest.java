@@ -3,10 +3,13 @@ package cn.velmeria.lmkit.function.actionseq;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
+@RunWith(RobolectricTestRunner.class)
 public class ASActionTest {
 
     private final List<Object> mResults = new ArrayList<>();
