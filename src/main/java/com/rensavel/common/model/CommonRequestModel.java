@@ -18,10 +18,6 @@ public class CommonRequestModel<T> extends BaseData {
         mMsg = msg;
     }
 
-    public int getStatus() {
-        return mStatus;
-    }
-
     public void setStatus(int status) {
         mStatus = status;
     }

@@ -16,12 +16,10 @@ public class ImageCache {
         public int memCacheSize;
     }
 
-    private ImageCacheParams mParams;
     private MemLruCache<String> mMemCache;
     private AbstractDiskCache<String> mDiskCache;
 
     public ImageCache(ImageCacheParams params, MemLruCache<String> memCache, AbstractDiskCache<String> diskCache) {
-        mParams = params;
         if (params.memCacheEnabled && memCache != null) {
             mMemCache = memCache;
             mMemCache.init(params.memCacheSize);

@@ -30,16 +30,4 @@ public class MemLruCache<T> {
             mCache.put(key, bitmap);
         }
     }
-
-    public void remove(T key) {
-        if (mCache != null) {
-            mCache.remove(key);
-        }
-    }
-
-    public void clear() {
-        if (mCache != null) {
-            mCache.evictAll();
-        }
-    }
 }
