@@ -16,7 +16,6 @@ public class LRecyclerView extends RecyclerView {
 
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
-    private int mRefreshProgressStyle;
     private boolean mRefreshing;
     private boolean mLoadingMore;
     private float mDownY;
@@ -29,7 +28,6 @@ public class LRecyclerView extends RecyclerView {
      * Kept for the caller; this stand-in draws no refresh header.
      */
     public void setRefreshProgressStyle(int style) {
-        mRefreshProgressStyle = style;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
