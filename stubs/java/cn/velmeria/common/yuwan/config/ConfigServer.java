@@ -7,6 +7,8 @@
  */
 package cn.velmeria.common.yuwan.config;
 
+import cn.velmeria.lmkit.utils.MD5Util;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -17,7 +19,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -75,11 +76,11 @@ public class ConfigServer {
 
     /** Publishes a config tables file; its token and MD5 become config values 41 and 64. */
     public void setConfigTables(int token, String tables) {
-        byte[] file = ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<tables token=\"" + token + "\">"
-                + tables + "</tables>\n").getBytes(StandardCharsets.UTF_8);
-        mTables = file;
+        String file = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<tables token=\"" + token + "\">"
+                + tables + "</tables>\n";
+        mTables = file.getBytes(StandardCharsets.UTF_8);
         mValues.put(KEY_TABLES_TOKEN, String.valueOf(token));
-        mValues.put(KEY_TABLES_MD5, md5(file));
+        mValues.put(KEY_TABLES_MD5, MD5Util.getMD5(file));
     }
 
     public int getRequestCount() {
@@ -119,17 +120,5 @@ public class ConfigServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
