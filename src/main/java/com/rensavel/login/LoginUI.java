@@ -22,6 +22,7 @@ import com.rensavel.common.model.RequestResult;
 import com.rensavel.common.ui.BaseActivity;
 import com.rensavel.common.util.UserSetting;
 import com.rensavel.home.HomeUI;
+import com.rensavel.pushservice.GeTuiIntentService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -131,6 +132,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
                                 UserSetting.setUserAccount(String.valueOf(master.getUserId()));
                                 UserSetting.setUserPwd(md5Pwd);
                                 MasterManager.setMaster(master);
+                                GeTuiIntentService.uploadClientId();
 
                                 startActivity(HomeUI.class);
                                 finish();

@@ -19,6 +19,7 @@ import com.rensavel.common.ui.NormalWebUI;
 import com.rensavel.common.util.UserSetting;
 import com.rensavel.home.CommunityUI;
 import com.rensavel.home.HomeUI;
+import com.rensavel.pushservice.GeTuiIntentService;
 
 public class SplashUI extends BaseActivity {
     private RecyclingImageView mSpashBg;
@@ -110,6 +111,7 @@ public class SplashUI extends BaseActivity {
                     if (result.isSuccess()) {
                         Master master = result.getData().getData();
                         MasterManager.setMaster(master);
+                        GeTuiIntentService.uploadClientId();
                         AppLogger.i("SplashUI  account ：", "SplashUI  account22233333");
                         startActivity(HomeUI.class);
                         finish();
