@@ -93,7 +93,9 @@ public class TransactionManager implements Runnable
 		}
 
 		// The transaction is queued and onTransactionCreated runs before the pool slot is taken.
-		// So when begin returns -1, the listener has already been told about this key.
+		// So when begin returns -1, the listener has already been told about this key; the
+		// rejected transaction then leaves the queue, so later requests with its key are not
+		// repeats of it.
 		pendingTransactions.add(tx);
 		AppLogger.d(TAG, String.format("Transaction(%s) is created(%d).", key, pendingTransactions.size()));
 		if(callback != null)
@@ -104,6 +106,7 @@ public class TransactionManager implements Runnable
 		int seq = begin(tx);
 		if(seq == -1) 
 		{
+			removePending(tx);
 			AppLogger.d(TAG, "Transaction pool full (temporarily)");
 			throw new TransactionRejectedException("Transaction pool full (temporarily)."); 
 		}
@@ -121,11 +124,17 @@ public class TransactionManager implements Runnable
 				if(removed)
 				{
 					List<ClientTransaction> pendingDeleteTxs = new ArrayList<ClientTransaction>();
-					// All pending entries with this key, repeats included, time out together, and
-					// each one gets its own onTransactionTimeout.
+					// This transaction and the repeats queued after it, up to the next real
+					// transaction with this key, time out together, and each one gets its own
+					// onTransactionTimeout. A newer real transaction keeps its own timeout.
+					boolean own = false;
 					for(ClientTransaction realTx : pendingTransactions)
 					{
-						if(realTx.equals(tx))
+						if(realTx.equals(tx) && !realTx.isRepeated())
+						{
+							own = realTx == tx;
+						}
+						if(own && realTx.equals(tx))
 						{
 							pendingDeleteTxs.add(realTx);
 						}
@@ -135,7 +144,7 @@ public class TransactionManager implements Runnable
 					{
 						for(ClientTransaction item : pendingDeleteTxs)
 						{
-							pendingTransactions.remove(item);
+							removePending(item);
 							if(item.getCallback() != null)
 							{
 								item.getCallback().onTransactionTimeout(item.getRepeatedKey());
@@ -157,6 +166,20 @@ public class TransactionManager implements Runnable
 	private static int begin(ClientTransaction tx)
 	{
 		return transactionPool.add(tx);
+	}
+	
+	/**
+	 * Removes this very transaction; the queue's remove would take the first one with an equal key.
+	 */
+	private static void removePending(ClientTransaction tx)
+	{
+		for(Iterator<ClientTransaction> it = pendingTransactions.iterator(); it.hasNext();)
+		{
+			if(it.next() == tx)
+			{
+				it.remove();
+			}
+		}
 	}
 	
 	/**

@@ -62,11 +62,11 @@ public abstract class DataTable {
 	public abstract void createTable(SQLiteDatabase db);
 	
 	/**
-	 * 数据表获取表中总行数
+	 * 数据表获取表中总行数; -1 when the query fails
 	 */
 	public int getLineCount() {
 		// Runs without a transaction; only the Runnable form of submit opens one.
-		return submit(new Callable<Integer>() {
+		Integer lines = submit(new Callable<Integer>() {
 
 			@Override
 			public Integer call() throws Exception {
@@ -77,13 +77,15 @@ public abstract class DataTable {
 				return (int) count;
 			}
 		});
+		// submit answers null when the query threw.
+		return lines != null ? lines : -1;
 	}
 	
 	/**
-	 * 数据表获取在where条件下表中总行数
+	 * 数据表获取在where条件下表中总行数; -1 when the query fails
 	 */
 	public int getLineCount(final String where) {
-		return submit(new Callable<Integer>() {
+		Integer lines = submit(new Callable<Integer>() {
 
 			@Override
 			public Integer call() throws Exception {
@@ -95,6 +97,8 @@ public abstract class DataTable {
 				return (int) count;
 			}
 		});
+		// submit answers null when the query threw.
+		return lines != null ? lines : -1;
 	}
 	
 	/**

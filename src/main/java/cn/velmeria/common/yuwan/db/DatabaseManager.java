@@ -48,7 +48,9 @@ public class DatabaseManager {
         }
         Database db = null;
         try {
-            db = sDbsMap.get(dbClazz);
+            synchronized (sSyncObj) {
+                db = sDbsMap.get(dbClazz);
+            }
         } catch (Exception e) {
         }
         return db;
@@ -59,8 +61,10 @@ public class DatabaseManager {
      */
     public static List<Database> getDatabases() {
         List<Database> dbs = new ArrayList<>();
-        for (Database db : sDbsMap.values()) {
-            dbs.add(db);
+        synchronized (sSyncObj) {
+            for (Database db : sDbsMap.values()) {
+                dbs.add(db);
+            }
         }
         return dbs;
     }

@@ -80,4 +80,32 @@ public class TransactionManagerTest {
         }
         assertEquals(1, TransactionManager.endTransaction("again", null).size());
     }
+
+    @Test
+    public void rejectedRequestLeavesNoRepeatBehind() {
+        for (int i = 0; i < CAPACITY; i++) {
+            TransactionManager.newTransaction("f" + i, null, 60000, mListener);
+        }
+        try {
+            TransactionManager.newTransaction("late", null, 60000, mListener);
+            fail();
+        } catch (TransactionRejectedException expected) {
+        }
+        for (int i = 0; i < CAPACITY; i++) {
+            TransactionManager.endTransaction("f" + i, null);
+        }
+        mEvents.clear();
+        TransactionManager.newTransaction("late", null, 50, mListener);
+        TransactionManager.doLoop(System.currentTimeMillis() + 1000);
+        assertEquals("[created late false, timeout late]", mEvents.toString());
+    }
+
+    @Test
+    public void olderTimeoutLeavesANewerTransactionWithItsKey() {
+        TransactionManager.newTransaction("d", null, 50, 0, mListener);
+        TransactionManager.newTransaction("d", null, 60000, 0, mListener);
+        TransactionManager.doLoop(System.currentTimeMillis() + 1000);
+        assertEquals("[created d false, created d false, timeout d]", mEvents.toString());
+        assertEquals(1, TransactionManager.endTransaction("d", null).size());
+    }
 }

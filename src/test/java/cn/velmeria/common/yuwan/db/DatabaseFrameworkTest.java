@@ -61,6 +61,14 @@ public class DatabaseFrameworkTest {
     }
 
     @Test
+    public void failedCountsAnswerMinusOne() {
+        DatabaseManager.init(new DbCommon(mContext, 1005, null));
+        TableFriend table = DatabaseManager.getDataTable(DbCommon.class, TableFriend.class);
+        assertEquals(-1, table.getLineCount("no_such_column = 1"));
+        assertEquals(-1, new TableFriend().getLineCount());
+    }
+
+    @Test
     public void anOlderFileRunsTheUpgradeHooks() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(mContext.getDatabasePath("1005_pengpeng_common.sqlite"), null);
         old.execSQL("create table t_master_info(record_id text,user_id integer,account_type integer,account text,auth_key text,"

@@ -178,10 +178,11 @@ public class TableFriend extends DataTable {
         List<Combo3<Integer, Integer, String>> chatBgList = new ArrayList<>();
         // Any exception ends the loop: malformed JSON, a missing bg_type or bg_data key, or the
         // chat_bg column being absent. Entries collected before the failure are still returned.
+        Cursor cursor = null;
         try {
             String selection = "chat_bg is not NULL";
             String[] projection = new String[] {FIELD_USER_ID, "chat_bg"};
-            Cursor cursor = mSQLiteDatabase.query(TABLE_FRIEND_INFO, projection, selection, null, null, null, null);
+            cursor = mSQLiteDatabase.query(TABLE_FRIEND_INFO, projection, selection, null, null, null, null);
             String chatBg;
             int userId, bgType;
             JSONObject jsonObject;
@@ -199,9 +200,12 @@ public class TableFriend extends DataTable {
                 bgData = jsonObject.getString("bg_data");
                 chatBgList.add(new Combo3<>(userId, bgType, bgData));
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return chatBgList;
     }

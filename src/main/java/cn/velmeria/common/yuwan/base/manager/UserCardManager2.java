@@ -32,7 +32,11 @@ public class UserCardManager2 {
         }
     }
 
+    /**
+     * "" when there is no delegate or it has no card for the id.
+     */
     public static String getUserName(int userId) {
-        return getUserCard(userId).getUserName();
+        UserCard card = getUserCard(userId);
+        return card != null ? card.getUserName() : "";
     }
 }

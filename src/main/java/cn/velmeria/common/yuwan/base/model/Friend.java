@@ -234,6 +234,12 @@ public class Friend implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        // Matches equals: only the user id counts.
+        return mUserId;
+    }
+
+    @Override
     public String toString() {
         return "Friend{" +
                 "mUserId=" + mUserId +

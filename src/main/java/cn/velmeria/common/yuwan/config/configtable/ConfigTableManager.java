@@ -110,6 +110,7 @@ public class ConfigTableManager {
 
         // A download happens when the requested token is newer than the token just parsed, or when
         // the local file was missing or invalid.
+        final boolean isRecovering = isDownloading;
         if (updateXmlToken > localXmlToken || isDownloading) {
             final File xmlBak = new File(localXmlPath + ".bak");
             // The current file is moved aside so the download can write to the same path. Every
@@ -123,10 +124,10 @@ public class ConfigTableManager {
                     if (isSuccess) {
                         int fileToken = parseToken(file);
                         // A downloaded file is accepted only if its token equals the requested
-                        // token exactly and is not older than the token currently loaded. For
-                        // example, a request for token 12 with token 10 loaded accepts only a file
-                        // whose token is 12.
-                        if (updateXmlToken == fileToken && updateXmlToken >= localXmlToken) {
+                        // token exactly, or it replaces a missing or invalid local file, and it is
+                        // not older than the token currently loaded. For example, a request for
+                        // token 12 with token 10 loaded accepts only a file whose token is 12.
+                        if ((updateXmlToken == fileToken || isRecovering) && fileToken >= localXmlToken) {
                             if (file != null && file.exists() && file.length() > 0) {
                                 parseFileXml(file);
                                 // The backup is dropped only on success. The return skips the
@@ -287,6 +288,7 @@ public class ConfigTableManager {
     private static void parseResourceXml(final int resId) {
         XmlResourceParser xrp = AppUtils.getContext().getResources().getXml(resId);
         parseXml(xrp);
+        xrp.close();
     }
 
     private static void parseFileXml(File xml) {

@@ -2,6 +2,7 @@ package cn.velmeria.common.yuwan.base.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,7 @@ public class UserTablesTest {
         table.removeFriendByType(2);
 
         assertEquals("renamed", table.loadAllFriendWithType(1).get(0).getUserName());
+        assertTrue(new HashSet<>(table.loadAllFriendWithType(1)).contains(new Friend(1)));
         assertEquals(0, table.loadAllFriendWithType(2).size());
         table.removeFriend(1);
         assertEquals(0, table.getLineCount());

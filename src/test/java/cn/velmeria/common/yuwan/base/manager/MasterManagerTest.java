@@ -63,4 +63,11 @@ public class MasterManagerTest {
         PpcpRequestProxy.setDelegate((cmd, params) -> MasterManager.CONST_FUNC_USER_ONLINE.equals(cmd) ? "false" : null);
         assertFalse(MasterManager.isUserOnline());
     }
+
+    @Test
+    public void namesWithoutACardAreEmpty() {
+        MasterManager.getMaster().setUserId(5);
+        assertEquals("", MasterManager.getMasterName());
+        assertEquals("", UserCardManager2.getUserName(5));
+    }
 }

@@ -65,6 +65,16 @@ public class ConfigTableManagerTest {
         assertEquals("gift:5:60", Quota.fromStr("gift:5:60").toStr());
     }
 
+    @Test
+    public void missingOrStaleLocalFileIsReplacedByTheDownload() throws Exception {
+        mServer.setConfigTables(6, "<ip-proxies><proxy carrier=\"cmcc\" ip=\"1\" proxyIp=\"2\" portIndex=\"3\"/>"
+                + "<proxy carrier=\"cmcc\" ip=\"4\" proxyIp=\"5\" portIndex=\"6\"/></ip-proxies>");
+        ConfigFieldManager.loadAllServerConfig(false, null);
+        ConfigTableManager.init(null);
+        waitFor(2);
+        assertEquals(2, ConfigTableManager.getConfigTable(IpProxyTable.class).getSize());
+    }
+
     /** Waits until the server has had that many requests and the download that follows is handled. */
     private void waitFor(int requests) throws InterruptedException {
         for (int i = 0; i < 500 && mServer.getRequestCount() < requests; i++) {
