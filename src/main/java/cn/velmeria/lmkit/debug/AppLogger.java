@@ -132,10 +132,14 @@ public class AppLogger {
     private static String buildMessage(String message) {
         Throwable t = new Throwable();
         t.fillInStackTrace();
-        // Frame 0 is buildMessage and frame 1 is the level method that takes a tag. Frame 2 is
-        // whatever called that method. Adding or removing a wrapper in this chain changes which
-        // frame gets named.
-        StackTraceElement stackTraceElement = t.getStackTrace()[2];
+        // Frame 0 is buildMessage and frame 1 is the level method that takes a tag. The first frame
+        // after them outside AppLogger (past a shorter overload, if one was used) gets named.
+        StackTraceElement[] trace = t.getStackTrace();
+        int i = 2;
+        while (AppLogger.class.getName().equals(trace[i].getClassName())) {
+            i++;
+        }
+        StackTraceElement stackTraceElement = trace[i];
         StringBuilder sb = new StringBuilder();
         sb.append(stackTraceElement.getClassName())
                 .append(".")

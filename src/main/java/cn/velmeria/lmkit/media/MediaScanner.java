@@ -19,14 +19,16 @@ public class MediaScanner {
      * with its paths and listener. Paths are scanned one by one, each after the previous one
      * completes.
      */
-    public void start(final String[] paths, final MediaScannerConnection.OnScanCompletedListener listener) {
+    public synchronized void start(final String[] paths, final MediaScannerConnection.OnScanCompletedListener listener) {
         if (mMediaScannerConn == null) {
             mMediaScannerConn = new MediaScannerConnection(mContext, new MediaScannerConnection.MediaScannerConnectionClient() {
 
                 private int mNext;
+                private MediaScannerConnection mConn;
 
                 @Override
                 public void onMediaScannerConnected() {
+                    mConn = mMediaScannerConn;
                     scanNextPath();
                 }
 
@@ -39,16 +41,23 @@ public class MediaScanner {
                 }
 
                 private void scanNextPath() {
+                    // Scans complete on a binder or background thread. After stop() the field is
+                    // null or holds a later batch's connection, and this batch ends here.
                     // Clearing the field after the last path lets the next start open a new
                     // connection. An empty array disconnects straight after connecting.
-                    if (mNext >= paths.length) {
-                        mMediaScannerConn.disconnect();
-                        mMediaScannerConn = null;
-                    } else {
-                        // A null MIME type lets the scanner infer the type from the file
-                        // extension.
-                        mMediaScannerConn.scanFile(paths[mNext], null);
-                        mNext++;
+                    synchronized (MediaScanner.this) {
+                        if (mMediaScannerConn != mConn) {
+                            return;
+                        }
+                        if (mNext >= paths.length) {
+                            mMediaScannerConn.disconnect();
+                            mMediaScannerConn = null;
+                        } else {
+                            // A null MIME type lets the scanner infer the type from the file
+                            // extension.
+                            mMediaScannerConn.scanFile(paths[mNext], null);
+                            mNext++;
+                        }
                     }
                 }
             });
@@ -56,7 +65,7 @@ public class MediaScanner {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if ((mMediaScannerConn != null) && (mMediaScannerConn.isConnected())) {
             mMediaScannerConn.disconnect();
             mMediaScannerConn = null;

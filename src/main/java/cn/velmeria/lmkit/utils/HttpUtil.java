@@ -30,8 +30,8 @@ public class HttpUtil {
                     String key = urlConnection.getHeaderFieldKey(i);
                     if (key == null)
                         break;
-                    // Only these two exact spellings of the header name are matched.
-                    if ("Content-Length".equals(key) || "content-length".equals(key)) {
+                    // Header names are matched in any letter case.
+                    if ("Content-Length".equalsIgnoreCase(key)) {
                         file_length = Long.parseLong(urlConnection.getHeaderField(key));
                         break;
                     }

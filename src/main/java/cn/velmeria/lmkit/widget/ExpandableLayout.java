@@ -85,7 +85,8 @@ public class ExpandableLayout extends LinearLayout {
     public void expand(boolean isAnimation) {
         
         // 测量组内容的高度
-        mGroupContent.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        mGroupContent.measure(MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         // Measure before the height is zeroed below, so the measured height is the content's full
         // height and becomes the animation target.
         final int targetHeight = mGroupContent.getMeasuredHeight();

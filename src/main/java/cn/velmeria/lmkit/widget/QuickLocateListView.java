@@ -146,6 +146,7 @@ public class QuickLocateListView extends View {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mShowBkg = false;
 			mChoose = -1;
 			if (listener != null) {

@@ -41,8 +41,8 @@ public class TimerText extends TextView {
 	private OnGetCurrentListener mOnGetCurrentListener;
 	protected Timer mTimer;
 	private int mFormat = FORMAT_TYPE_1;
-	private String mPrefix;
-	private String mSuffix;
+	private String mPrefix = "";
+	private String mSuffix = "";
 
 	public interface OnReachMax {
 		public void onReachMaxDuration(int duration);
@@ -127,8 +127,9 @@ public class TimerText extends TextView {
 	}
 
 	public void continuous() {
-		if (mTimer == null)
-			mTimer = new Timer();
+		// A running timer is cancelled first, so only one task ticks.
+		stop();
+		mTimer = new Timer();
 
 		// The first tick comes after 1 s, then one every second. The Timer thread posts to the
 		// view's handler, so the count and setText run on the UI thread.
@@ -248,7 +249,7 @@ public class TimerText extends TextView {
 			stringDuration = String.format(FORMAT_2, mCurrentDuration);
 		} else if (mFormat == FORMAT_TYPE_3) {
 			String s = format3(duration);
-			// The prefix and suffix come from setFix.
+			// The prefix and suffix come from setFix; both are empty until it is called.
 			stringDuration = TextUtils.concat(mPrefix, s, mSuffix).toString();
 		} else if (mFormat == FORMAT_TYPE_4) {
 			String s = format4(duration);

@@ -26,12 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MediaScannerTest {
 
-    /** The host's media provider: answers each scan with the next content Uri. */
+    /** The host's media provider: answers each scan with the next content Uri, once sGate opens. */
     public static class HostMediaProvider extends ContentProvider {
+        static volatile CountDownLatch sGate = new CountDownLatch(0);
         private int mNext;
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
+            try {
+                sGate.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + (++mNext)));
             return out;
@@ -73,5 +79,28 @@ public class MediaScannerTest {
         assertEquals("/sdcard/a.jpg content://media/external/file/1", seen.get(0));
         assertEquals("/sdcard/b.jpg content://media/external/file/2", seen.get(1));
         assertEquals("/sdcard/c.jpg content://media/external/file/3", seen.get(2));
+    }
+
+    @Test
+    public void stopDuringAScanEndsThatBatch() throws Exception {
+        Robolectric.setupContentProvider(HostMediaProvider.class, MediaStore.AUTHORITY);
+        MediaScanner scanner = new MediaScanner(RuntimeEnvironment.getApplication());
+        final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+        final CountDownLatch done = new CountDownLatch(2);
+        MediaScannerConnection.OnScanCompletedListener listener = new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+                seen.add(path);
+                done.countDown();
+            }
+        };
+        HostMediaProvider.sGate = new CountDownLatch(1);
+        scanner.start(new String[]{"/sdcard/a.jpg", "/sdcard/b.jpg"}, listener);
+        scanner.stop(); // a.jpg is still being scanned
+        scanner.start(new String[]{"/sdcard/c.jpg"}, listener);
+        HostMediaProvider.sGate.countDown();
+        done.await(5, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        assertEquals("[/sdcard/a.jpg, /sdcard/c.jpg]", seen.toString());
     }
 }

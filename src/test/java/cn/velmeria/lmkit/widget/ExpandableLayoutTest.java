@@ -58,6 +58,27 @@ public class ExpandableLayoutTest {
     }
 
     @Test
+    public void expandMeasuresTheContentAtTheLayoutWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandableLayout layout = new ExpandableLayout(activity);
+        View content = new View(activity) {
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                int width = MeasureSpec.getSize(widthSpec);
+                setMeasuredDimension(width, width / 2); // a 2:1 picture
+            }
+        };
+        layout.addView(new TextView(activity));
+        layout.addView(content);
+        layout.onFinishInflate();
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout.expand(false);
+        assertTrue(layout.getWidth() > 0);
+        assertEquals(layout.getWidth() / 2, content.getLayoutParams().height);
+    }
+
+    @Test
     public void oneChildIsRefused() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ExpandableLayout layout = new ExpandableLayout(activity);

@@ -41,5 +41,11 @@ public class QuickLocateListViewTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 25, 550, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 25, 550, 0));
         assertEquals("E|down#|over", events.toString());
+
+        // a cancelled gesture ends like a lifted finger
+        events.setLength(0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 25, 100, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 25, 100, 0));
+        assertEquals("E|down|over", events.toString());
     }
 }

@@ -24,6 +24,29 @@ public class TimerTextTest {
     }
 
     @Test
+    public void formatsWithoutFix() {
+        TimerText text = new TimerText(Robolectric.buildActivity(Activity.class).get());
+        text.setFormat(TimerText.FORMAT_TYPE_3);
+        assertEquals("02:05", text.getDuration(125));
+    }
+
+    @Test
+    public void startingAgainKeepsOneTickPerSecond() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TimerText text = new TimerText(activity);
+        activity.setContentView(text);
+        text.setOrder(TimerText.ASC);
+        text.start();
+        text.start();
+        for (int i = 0; i < 60 && text.getCurrentDuration() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        text.stop();
+        assertEquals(1, text.getCurrentDuration());
+    }
+
+    @Test
     public void countdownReachesZero() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TimerText text = new TimerText(activity);

@@ -40,6 +40,7 @@ public class ASActionSpawn<P, T> extends ASAction<P, T> implements ASCallback<T>
         // The counter is reset to the list size before any action starts, so a synchronous
         // completion cannot reach zero early. With an empty list, the callback is never called.
         mActionCount.set(mActionList.size());
+        mHasError.set(false);
         mCallback = callback;
         for (ASAction<P, T> action : mActionList) {
             action.run(this, data);
@@ -59,9 +60,8 @@ public class ASActionSpawn<P, T> extends ASAction<P, T> implements ASCallback<T>
 
     @Override
     public void onError(Object obj) {
-        // Only the first error is forwarded; later errors are dropped.
-        if (!mHasError.get()) {
-            mHasError.set(true);
+        // Only the first error of a run is forwarded; later errors are dropped.
+        if (mHasError.compareAndSet(false, true)) {
             mCallback.onError(obj);
         }
     }

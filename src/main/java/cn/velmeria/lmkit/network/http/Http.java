@@ -188,8 +188,7 @@ public class Http {
 
     public static Bitmap getBitmap(String url) {
         Bitmap bitmap = null;
-        try {
-            ResponseBody body = getResponseBody(url);
+        try (ResponseBody body = getResponseBody(url)) {
             // Null when the stream cannot be decoded. OutOfMemoryError is caught so that an
             // oversized image also gives null instead of ending the process.
             bitmap = BitmapFactory.decodeStream(body.byteStream());
@@ -203,8 +202,7 @@ public class Http {
 
     public static BitmapWrapper getBitmapWrapper(String url) {
         BitmapWrapper bitmapWrapper = new BitmapWrapper();
-        try {
-            ResponseBody body = getResponseBody(url);
+        try (ResponseBody body = getResponseBody(url)) {
             // contentLength() is -1 when the server sends no length, so bytes may be -1 next to a
             // valid bitmap. After a failure both fields are reset to 0 and null.
             bitmapWrapper.bytes = body.contentLength();
@@ -266,6 +264,7 @@ public class Http {
                     sink.writeAll(source);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();

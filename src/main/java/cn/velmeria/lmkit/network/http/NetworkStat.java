@@ -52,13 +52,16 @@ public class NetworkStat implements Interceptor {
         // stay. Example: 16 failures and 10 successes give true and leave a failure count of 0. 15
         // failures never trip it, as the test is strictly greater.
         boolean isNetworkErr = false;
-        for (Integer hashKey : sFailedCounter.keySet()) {
-            int faildCount = sFailedCounter.get(hashKey).get();
-            int successCount = (sSuccessCounter.containsKey(hashKey)) ? sSuccessCounter.get(hashKey).get() : 0;
-            if (faildCount > MAX_FAILED_CONT && faildCount > successCount) {
-                sFailedCounter.get(hashKey).getAndSet(0);
-                isNetworkErr = true;
-                break;
+        // A synchronized map must be locked while it is iterated.
+        synchronized (sFailedCounter) {
+            for (Integer hashKey : sFailedCounter.keySet()) {
+                int faildCount = sFailedCounter.get(hashKey).get();
+                int successCount = (sSuccessCounter.containsKey(hashKey)) ? sSuccessCounter.get(hashKey).get() : 0;
+                if (faildCount > MAX_FAILED_CONT && faildCount > successCount) {
+                    sFailedCounter.get(hashKey).getAndSet(0);
+                    isNetworkErr = true;
+                    break;
+                }
             }
         }
 
@@ -66,18 +69,22 @@ public class NetworkStat implements Interceptor {
     }
 
     private void increaseSuccess(String domain) {
-        if (sSuccessCounter.containsKey(domain.hashCode())) {
-            sSuccessCounter.get(domain.hashCode()).addAndGet(1);
-        } else {
-            sSuccessCounter.put(domain.hashCode(), new AtomicInteger(1));
+        synchronized (sSuccessCounter) {
+            if (sSuccessCounter.containsKey(domain.hashCode())) {
+                sSuccessCounter.get(domain.hashCode()).addAndGet(1);
+            } else {
+                sSuccessCounter.put(domain.hashCode(), new AtomicInteger(1));
+            }
         }
     }
 
     private void increaseFailed(String domain) {
-        if (sFailedCounter.containsKey(domain.hashCode())) {
-            sFailedCounter.get(domain.hashCode()).addAndGet(1);
-        } else {
-            sFailedCounter.put(domain.hashCode(), new AtomicInteger(1));
+        synchronized (sFailedCounter) {
+            if (sFailedCounter.containsKey(domain.hashCode())) {
+                sFailedCounter.get(domain.hashCode()).addAndGet(1);
+            } else {
+                sFailedCounter.put(domain.hashCode(), new AtomicInteger(1));
+            }
         }
     }
 

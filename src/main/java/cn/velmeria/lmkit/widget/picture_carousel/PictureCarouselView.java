@@ -120,6 +120,7 @@ public class PictureCarouselView extends RelativeLayout implements ViewPager.OnP
     private void addContentView(){
         mIndicatorImageView.clear();
         mContentList.clear();
+        mDotsView.removeAllViews();
 
         ImageOptions.Builder builder = new ImageOptions.Builder();
         builder.showImageOnFail(R.drawable.image_fail);
@@ -173,10 +174,10 @@ public class PictureCarouselView extends RelativeLayout implements ViewPager.OnP
 
     private void initTimer() {
 
-        // stop() nulls the timer, so a fresh one is made here. A cancelled Timer cannot schedule
-        // again.
-        if (mTimer == null)
-            mTimer = new Timer();
+        // A timer from an earlier build() is cancelled first, so only one task advances the pages.
+        // A cancelled Timer cannot schedule again, so a fresh one is made here.
+        stop();
+        mTimer = new Timer();
 
         // Ticks run on the Timer thread, so each tick posts to the Handler made in init before
         // touching the pager. The delay is 0, so the first advance happens at once; after that,

@@ -74,8 +74,8 @@ public class PtrWithGridView extends RelativeLayout implements IPullToRefreshLay
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 if (mPtrListener != null) {
-                    mPtrListener.onPullToRefresh(frame);
                     showLoadingView();
+                    mPtrListener.onPullToRefresh(frame);
                 } else {
                     post(new Runnable() {
                         @Override

@@ -74,10 +74,10 @@ public class PtrWithListView extends RelativeLayout implements IPullToRefreshLay
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (mPtrListener != null) {
-                    mPtrListener.onPullToRefresh(frame);
-                    // Shown after notifying the listener. It has no effect when the list already
-                    // has rows.
+                    // Shown before notifying the listener, so a listener that completes at once
+                    // hides it again. It has no effect when the list already has rows.
                     showLoadingView();
+                    mPtrListener.onPullToRefresh(frame);
                 } else {
                     // With no listener nothing else would call refreshComplete, so finish on the
                     // next pass of the message loop; otherwise the header would stay in the

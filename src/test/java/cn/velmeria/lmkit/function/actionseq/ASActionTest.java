@@ -77,4 +77,13 @@ public class ASActionTest {
         assertEquals("[]", mResults.toString());
         assertEquals("[bad]", mErrors.toString());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedSpawnReportsTheErrorOfEachRun() {
+        ASActionSpawn<Integer, Integer> spawn = ASActionUtils.asSpawn(failing(), plusOne());
+        spawn.start(mCallback, 3);
+        spawn.start(mCallback, 3);
+        assertEquals("[bad, bad]", mErrors.toString());
+    }
 }

@@ -126,6 +126,27 @@ public class HttpTest {
     }
 
     @Test
+    public void bitmapCallsGiveTheirConnectionBack() throws Exception {
+        // a body that is no image (an error page, say) is left unread after its first bytes
+        Http.getBitmap(mBase + "/big");
+        Http.getBitmapWrapper(mBase + "/big");
+        Http.getString(mBase + "/text");
+        // each call reuses the one connection the call before it released
+        mServer.takeRequest();
+        assertEquals(1, mServer.takeRequest().getSequenceNumber());
+        assertEquals(2, mServer.takeRequest().getSequenceNumber());
+    }
+
+    @Test
+    public void uploadOfAFileThatCannotBeReadFails() {
+        try {
+            Http.postFile(mBase + "/echo", "application/octet-stream", new File(mTmp.getRoot(), "gone.bin"));
+            fail();
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
     public void syncCallOnUiThreadIsRefusedInDebug() {
         cn.velmeria.common.yuwan.thread.Dispatcher.init(Thread.currentThread());
         DebugConfig.init(true);

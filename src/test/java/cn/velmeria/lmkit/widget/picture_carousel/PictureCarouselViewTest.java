@@ -71,4 +71,28 @@ public class PictureCarouselViewTest {
         assertEquals(R.drawable.expression_point_pre, shadowOf(dot.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.expression_point, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void buildingAgainKeepsOneDotPerPageAndOneTimer() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SoLoader.setInTestMode();
+        Fresco.initialize(ctx);
+        List<ADImageInfo> infos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ADImageInfo info = new ADImageInfo();
+            info.setUrl("http://127.0.0.1/" + i + ".png");
+            infos.add(info);
+        }
+        PictureCarouselView carousel = new PictureCarouselView(ctx);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(carousel);
+        carousel.setImageList(infos).setWheelTime(2000).build();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        carousel.build(); // refresh: the new pages start at 0 and advance to 1 at once
+        Thread.sleep(1500); // the first build's next tick would have come after 1000
+        shadowOf(Looper.getMainLooper()).idle();
+        carousel.stop();
+        assertEquals(3, ((LinearLayout) carousel.getChildAt(carousel.getChildCount() - 1)).getChildCount());
+        assertEquals(1, ((ViewPager) carousel.findViewById(R.id.picture_carcousel_view)).getCurrentItem());
+    }
 }

@@ -73,6 +73,29 @@ public class PtrWithListViewTest {
         assertEquals(View.VISIBLE, ptr.getEmptyView().getVisibility());
     }
 
+    @Test
+    public void refreshCompletedAtOnceLeavesNoLoadingView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.init(activity.getApplicationContext(), 0, 0);
+        final PtrWithListView ptr = new PtrWithListView(activity);
+        activity.setContentView(ptr);
+        ptr.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onPullToRefresh(PtrFrameLayout frame) {
+                ptr.onRefreshComplete(true); // a cached, empty result
+            }
+
+            @Override
+            public void onLoadMore(LoadMoreDelegate delegate) {
+            }
+        });
+        pump(20);
+        ptr.autoRefresh();
+        pump(100);
+        assertEquals(View.GONE, ptr.getLoadingView().getVisibility());
+        assertEquals(View.VISIBLE, ptr.getEmptyView().getVisibility());
+    }
+
     /**
      * The frame's scroller re-posts itself at once, so the clock has to move between its steps.
      */

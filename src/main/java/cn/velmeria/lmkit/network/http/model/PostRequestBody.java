@@ -59,6 +59,8 @@ public class PostRequestBody extends RequestBody {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed read or write fails the call, so a truncated upload is not sent as complete.
+            throw e;
         } finally {
             if (source != null) {
                 source.close();
