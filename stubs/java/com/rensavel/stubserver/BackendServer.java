@@ -145,7 +145,7 @@ public class BackendServer {
                 }
                 String code = String.format("%06d", mRandom.nextInt(1000000));
                 mCodes.put(tel, code);
-                return reply(1, "验证码已发送", new JSONObject().put("yzm", code));
+                return reply(1, "验证码已发送", new JSONObject()); // the code goes only to the phone
             }
             case "adduser": {
                 String account = str(f, "account");

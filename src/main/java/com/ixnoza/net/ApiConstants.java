@@ -1,9 +1,9 @@
 package com.ixnoza.net;
 
 public interface ApiConstants {
-    String BASE_URL = "http://base-host.example/";
+    String BASE_URL = "https://base-host.example/";
     //通用接口url
     String URL = System.getProperty("rensavel.api.url", "https://main-host.example/tools/");
     //商城数据url
-    String MALL_URL = System.getProperty("rensavel.mall.url", "http://shop-host.example/");
+    String MALL_URL = System.getProperty("rensavel.mall.url", "https://shop-host.example/");
 }

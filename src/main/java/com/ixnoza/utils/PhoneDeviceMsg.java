@@ -40,8 +40,7 @@ public class PhoneDeviceMsg {
             return true;
         }
 
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
+        try (FileReader fr = new FileReader("/proc/cpuinfo")) {
             BufferedReader br = new BufferedReader(fr);
             String line;
 
@@ -52,7 +51,6 @@ public class PhoneDeviceMsg {
                 }
 
             }
-            fr.close();
 
         } catch (IOException e) {
             e.printStackTrace();

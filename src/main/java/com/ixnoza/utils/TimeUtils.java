@@ -15,7 +15,7 @@ public class TimeUtils {
         StringBuffer sb = new StringBuffer();
         float tempTime;
         tempTime = time / 1000;
-        if (time > 60) {
+        if (time >= 0) {
             int minute;//分钟数
             int second;//秒数
             minute = (int) (tempTime / (float) 60);

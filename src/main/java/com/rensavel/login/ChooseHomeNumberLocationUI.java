@@ -116,6 +116,8 @@ public class ChooseHomeNumberLocationUI extends BaseActivity {
                             showToast("恭喜您注册成功，请您登录。");
                             startActivity(LoginUI.class);
                             finish();
+                        } else {
+                            showToast(result.getMsg());
                         }
                     }
                 });

@@ -86,7 +86,7 @@ public class ResetPwdUI extends BaseActivity implements View.OnClickListener {
                     break;
                 }
                 mVerification = mVerificationEdit.getText().toString().trim();
-                if ("".equals(mVerification) || !mTempVerification.equals(mVerification)) {
+                if ("".equals(mVerification)) { // the server checks the code that was sent to the phone
                     showToast(getString(R.string.register_verification_error_tips));
                     break;
                 }

@@ -9,6 +9,7 @@ import cn.velmeria.lmkit.graphics.RecyclingImageView;
 import com.ixnoza.utils.AppLogger;
 import com.rensavel.R;
 import com.rensavel.api.LoginWebApi;
+import com.rensavel.common.constans.Constants;
 import com.rensavel.common.interfaces.OnRequestListener;
 import com.rensavel.common.model.CommonRequestModel;
 import com.rensavel.common.model.Master;
@@ -39,7 +40,8 @@ public class SplashUI extends BaseActivity {
     protected void getOpenUrl() {
         Uri uri = getIntent().getData();
 
-        if (getIntent().getDataString() != null) {
+        // only the app's own pages get the account: a link to any other host is not opened
+        if (getIntent().getDataString() != null && uri.getHost() != null && uri.getHost().endsWith(Constants.WEB_DOMAIN)) {
             StringBuilder sb = new StringBuilder();
             sb.append("string : " + getIntent().getDataString() + "\n");
             sb.append("scheme : " + uri.getScheme() + "\n");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.rensavel.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,10 +77,13 @@ public class UtilsTest {
 
     @Test
     public void activityHelperHidesTheSoftKeyboard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InputMethodManager imm = (InputMethodManager) mApp.getSystemService(Context.INPUT_METHOD_SERVICE);
+        ActivityHelper.hideSoftView(activity); // already hidden: stays hidden
+        assertFalse(shadowOf(imm).isSoftInputVisible());
         imm.showSoftInput(new View(mApp), 0);
         assertTrue(shadowOf(imm).isSoftInputVisible());
-        ActivityHelper.hideSoftView(mApp);
+        ActivityHelper.hideSoftView(activity);
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 }

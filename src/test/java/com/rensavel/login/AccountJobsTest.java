@@ -88,6 +88,14 @@ public class AccountJobsTest {
         assertEquals(HomeUI.class.getName(), next(splash).getComponent().getClassName());
         assertEquals("阳光小区", MasterManager.getMasterVillage());
 
+        // a link to a page of another site is not opened with the account
+        link.setData(Uri.parse("rensavel://outside.example/page?x=1"));
+        SplashUI outside = Robolectric.buildActivity(SplashUI.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        until(() -> started(outside));
+        assertEquals(HomeUI.class.getName(), next(outside).getComponent().getClassName());
+        assertFalse(started(outside));
+
         // a stored password the server refuses: back to the login screen, logged out
         UserSetting.setUserPwd(MD5Util.getMD5("bad"));
         SplashUI again = Robolectric.buildActivity(SplashUI.class).setup().get();
@@ -154,8 +162,9 @@ public class AccountJobsTest {
         assertEquals(register.getString(R.string.register_control_error_tips), ShadowToast.getTextOfLatestToast());
         ((CheckBox) register.findViewById(R.id.register_check_box)).setChecked(true);
         type(register, R.id.register_verification_edit, "000000".equals(sentCode(NEW_TEL)) ? "111111" : "000000");
-        click(register, R.id.register_btn);
-        assertEquals(register.getString(R.string.register_verification_error_tips), ShadowToast.getTextOfLatestToast());
+        clickAndAwaitToast(register, R.id.register_btn); // the server checks the code
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(started(register));
 
         type(register, R.id.register_verification_edit, sentCode(NEW_TEL));
         click(register, R.id.register_btn);

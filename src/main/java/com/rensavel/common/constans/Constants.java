@@ -17,6 +17,9 @@ public class Constants {
       public static String  JS_KEY="RensaVel_Android";
       public static String  JS_KEY1="RensaVel_js";
 
+      //本应用网页所在的域名
+      public static String WEB_DOMAIN=".portal.example";
+
       public static String URL_PROTOCOL="http://www.portal.example/admin/content/protocol.aspx?id=342&sblx=android";
 
       public static String URL_BUSINESS_LICENSE_PHOTOS="http://mall.portal.example/hycxone/regist2.aspx?sblx=android";
@@ -92,7 +95,7 @@ public class Constants {
       public static String URL_PUBLICACTIVITIES="http://www.portal.example:8080/alitjp/publicActivities.dhtml?sblx=android";
 
       // 微信支付回调
-      public static String URL_WEXIN_PAY ="http://www.portal.example/api/weixin/aliPayment.aspx";
+      public static String URL_WEXIN_PAY ="https://www.portal.example/api/weixin/aliPayment.aspx";
 
       //校园
       public static String URL_SCHOOL="http://www.portal.example:8080/alitjp/MobCampus.dhtml?sblx=android" ;
@@ -116,7 +119,7 @@ public class Constants {
       //订单中心
       public static String URL_order="http://mall.portal.example/HYCXONE/OrdersCenter.aspx?sblx=android" ;
       //我的钱包
-      public static String URL_MYWALLET="http://mall.portal.example/HYCXONE/WDQB.aspx?sblx=android" ;
+      public static String URL_MYWALLET="https://mall.portal.example/HYCXONE/WDQB.aspx?sblx=android" ;
       //我的礼品
       public static String URL_MYGIFT="http://www.portal.example/ticket/weixin/SaleGift.aspx?sblx=android" ;
       //我的店铺
@@ -139,7 +142,7 @@ public class Constants {
       public static String URL_ME_SERVICEORDER="http://www.portal.example:8080/alitjp/MobServicerCard.dhtml?sblx=android" ;//我服务的
       public static String URL_ME_SERVICEORDER2="http://www.portal.example:8080/alitjp/MobOwnerCard.dhtml?sblx=android" ;//我需要得到服务  物业
       //修改密码
-      public static String URL_CHANGEPWD="http://mall.portal.example/HYCXONE/ChangePwd.aspx?sblx=android";
+      public static String URL_CHANGEPWD="https://mall.portal.example/HYCXONE/ChangePwd.aspx?sblx=android";
       //我的享成绩和评分
       public static String URL_ME_LOVEList="http://www.portal.example:8080/alitjp/MobloveOLlist.dhtml?sblx=android";
       //=个人信息

@@ -7,8 +7,7 @@ package com.rensavel.common.model;
 public class Master {
 
     /**
-     * Province, city and county are filled only through their setters; neither constructor sets
-     * them.
+     * Province, city and county are set by their setters or by the avatar constructor.
      */
     private String mCity;
     private String mCounty;
@@ -92,6 +91,11 @@ public class Master {
         mUserPwd = userPwd;
         mAvatar = avatar;
         mUserName=userName;
+        mProvince = mRovince;
+        this.mCity = mCity;
+        this.mCounty = mCounty;
+        mUserVillage = mVillage;
+        mUserLocation.setBuilding(mBuilding);
     }
     public String getUserName() {
         return mUserName;

@@ -98,7 +98,7 @@ public class NormalWebUI extends BaseActivity {
                     String url = (String) result.getData();
                     AppLogger.d("Matisse", "ysy url: " + url);
                     // 将上传后的地址回传给页面
-                    if (SDK_VERSION < 18) {
+                    if (SDK_VERSION < 19) {
                         mWebView.loadUrl("javascript:getuploadfilename('" + url + "')");
                     } else {
                         mWebView.evaluateJavascript("javascript:getuploadfilename('" + url + "')",
@@ -122,9 +122,13 @@ public class NormalWebUI extends BaseActivity {
             @RequiresApi(api = 19)
             @Override
             public void run() {
+                // the user's account goes only to pages of the site this screen was opened on
+                if (!TextUtils.equals(Uri.parse(mUrl).getHost(), Uri.parse(mWebView.getUrl()).getHost())) {
+                    return;
+                }
                 String strJS = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','"
                         + MasterManager.getMasterUserPwd() + "','3')";
-                if (SDK_VERSION < 18) {
+                if (SDK_VERSION < 19) {
                     mWebView.loadUrl(strJS);
                 } else {
                     mWebView.evaluateJavascript(strJS, new ValueCallback<String>() {
@@ -309,6 +313,9 @@ public class NormalWebUI extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         AppLogger.i("ysydj222222222", "back1");
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         mNewTitle = "";
         mNewText = "";
         surl = "";

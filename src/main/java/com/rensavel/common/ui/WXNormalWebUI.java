@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -120,7 +121,7 @@ public class WXNormalWebUI extends BaseActivity {
             showToast(msg);
 
             NormalWebUI
-                    .startActivity(WXNormalWebUI.this, "http://mall.shop.example/Mall/listcert.aspx?sblx=android&user="
+                    .startActivity(WXNormalWebUI.this, "https://mall.shop.example/Mall/listcert.aspx?sblx=android&user="
                             + MasterManager.getMasterId() + "&pwd=" + MasterManager.getMasterUserPwd() + "&role="
                             + MasterManager.getMasterUserType());
 
@@ -134,9 +135,13 @@ public class WXNormalWebUI extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // the user's account goes only to pages of the site this screen was opened on
+                if (!TextUtils.equals(Uri.parse(mUrl).getHost(), Uri.parse(mWebView.getUrl()).getHost())) {
+                    return;
+                }
                 String strJS = "javascript:" + "Setuserinfo" + "('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd()
                         + "','3')";
-                if (SDK_VERSION < 18) {
+                if (SDK_VERSION < 19) {
                     AppLogger.i("ysyJs4", "");
                     mWebView.loadUrl(strJS);
                 } else {

@@ -48,7 +48,7 @@ public class JsBridge {
     @JavascriptInterface
     public void Message(String str) {
         AppLogger.i("ysyJs", str);
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         builder.setTitle(mContext.getString(R.string.browser_msg_title));
 
@@ -65,8 +65,14 @@ public class JsBridge {
                 dialog.dismiss();
             }
         });
-        final AlertDialog dialog = builder.create();
-        dialog.show();
+        // bridge calls come on the WebView's own thread; a dialog is made and shown on the UI thread
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                final AlertDialog dialog = builder.create();
+                dialog.show();
+            }
+        });
 
     }
 
@@ -104,7 +110,7 @@ public class JsBridge {
         if (type == 1) {
             String body = "您的账号在其他设备登录，您已被迫下线！";
             AppLogger.i("dj", "javascript:logout()");
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("系统提示");
             builder.setMessage(body);
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -121,7 +127,12 @@ public class JsBridge {
                 }
             });
             builder.setCancelable(false);
-            builder.show();
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.show();
+                }
+            });
         } else if (type == 5) {
             //返回登录页面
             LoginUI.startActivity(mContext);

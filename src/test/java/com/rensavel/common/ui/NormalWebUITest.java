@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -88,6 +89,18 @@ public class NormalWebUITest extends HomeTestBase {
         NormalWebUI blank = open("about:blank");
         pageLoads((WebView) blank.findViewById(R.id.normal_webview), "about:blank");
         assertTrue(blank.isFinishing());
+    }
+
+    @Test
+    public void onlyTheBackKeyGoesBackInThePage() {
+        NormalWebUI page = open(NEWS);
+        WebView web = page.findViewById(R.id.normal_webview);
+        shadowOf(web).setCanGoBack(true);
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+        assertEquals("00", NormalWebUI.surl);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     @Test

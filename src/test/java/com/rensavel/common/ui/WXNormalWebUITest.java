@@ -1,6 +1,7 @@
 package com.rensavel.common.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,11 @@ public class WXNormalWebUITest extends HomeTestBase {
         assertEquals("先看看", ((TextView) page.findViewById(R.id.title_left)).getText().toString());
 
         WXNormalWebUI js = (WXNormalWebUI) shadowOf(web).getJavascriptInterface(Constants.JS_KEY);
+        web.loadUrl("http://outside.example/a.html"); // a link followed to another site gets no user info
+        js.Getuserinfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        web.loadUrl(url);
         js.Getuserinfo();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:Setuserinfo('13800000000','e10adc3949ba59abbe56e057f20f883e','3')",
@@ -43,7 +49,7 @@ public class WXNormalWebUITest extends HomeTestBase {
 
         js.Finish("支付成功");
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("http://mall.shop.example/Mall/listcert.aspx?sblx=android&user=13800000000"
+        assertEquals("https://mall.shop.example/Mall/listcert.aspx?sblx=android&user=13800000000"
                         + "&pwd=e10adc3949ba59abbe56e057f20f883e&role=4",
                 shadowOf(page).getNextStartedActivity().getStringExtra(Constants.URL_EXTRA));
         assertTrue(page.isFinishing());

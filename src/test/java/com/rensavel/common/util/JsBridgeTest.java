@@ -2,6 +2,7 @@ package com.rensavel.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest extends HomeTestBase {
@@ -71,6 +73,28 @@ public class JsBridgeTest extends HomeTestBase {
 
         ((NormalWebUI) shadowOf(mWeb).getJavascriptInterface(Constants.JS_KEY1)).setfinish();
         assertTrue(mPage.isFinishing());
+    }
+
+    @Test
+    public void pageScriptThreadShowsDialogsAndOutsidePagesGetNoUserInfo() throws Exception {
+        JsBridge bridge = openPage();
+        fromPageScript(() -> bridge.Message("明天停水"));
+        assertEquals("明天停水", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        fromPageScript(() -> bridge.LogOut(1));
+        assertEquals("您的账号在其他设备登录，您已被迫下线！", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        mWeb.loadUrl("http://outside.example/a.html"); // a link followed to another site
+        bridge.Getuserinfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mWeb).getLastEvaluatedJavascript());
+    }
+
+    /** Bridge calls come on the WebView's own thread, not the UI thread. */
+    private static void fromPageScript(Runnable call) throws Exception {
+        FutureTask<Void> script = new FutureTask<>(call, null);
+        new Thread(script).start();
+        script.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
