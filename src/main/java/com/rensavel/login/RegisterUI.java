@@ -137,7 +137,7 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
                 } else if (mTempVerification == null) {
                     showToast("请先获取验证码");
                     mRegister_btn.setEnabled(true);
-                } else { // the server checks the code that was sent to the phone
+                } else if (!"".equals(mVerification)) { // the server checks the code that was sent to the phone
                     LoginWebApi.registerUser(mAccount, mVerification, new OnRequestListener<RequestResult<CommonRequestModel<Master>>>() {
                         @Override
                         public void onComplete(RequestResult<CommonRequestModel<Master>> result) {
@@ -155,6 +155,9 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     });
+                } else {
+                    showToast(getString(R.string.register_verification_error_tips));
+                    mRegister_btn.setEnabled(true);
                 }
             }
         }
