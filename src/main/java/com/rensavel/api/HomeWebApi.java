@@ -33,7 +33,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -187,7 +186,7 @@ public class HomeWebApi {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                AppLogger.i(TAG, "getMeOrderStatusWebApi" + "  request success :" + response.body().toString());
+                AppLogger.i(TAG, "getMeOrderStatusWebApi" + "  request success :" + response.body());
                 try {
                     JSONObject object = new JSONObject(response.body().toString());
                     int status = object.optInt("status");
@@ -293,7 +292,7 @@ public class HomeWebApi {
                     }
                     listener.onComplete(result);
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     result.setSuccess(false);
                     listener.onComplete(result);
@@ -340,7 +339,7 @@ public class HomeWebApi {
                     }
                     listener.onComplete(result);
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     result.setSuccess(false);
                     listener.onComplete(result);
@@ -419,7 +418,7 @@ public class HomeWebApi {
 
                             listener.onComplete(result);
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             result.setMsg("上传失败");
                             listener.onComplete(result);
@@ -463,7 +462,7 @@ public class HomeWebApi {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                AppLogger.i(TAG, "getContentMs" + "  request success    " + response.body().toString());
+                AppLogger.i(TAG, "getContentMs" + "  request success    " + response.body());
                 try {
                     JSONObject object = new JSONObject(response.body().toString());
                     result.setSuccess(object.optInt("status") == Constants.RET_SUCCESS);
@@ -486,7 +485,7 @@ public class HomeWebApi {
                     result.setData(list);
                     listener.onComplete(result);
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     result.setSuccess(false);
                     listener.onComplete(result);
@@ -571,7 +570,7 @@ public class HomeWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 AppLogger.i(TAG, 
-                        "getMyOrder" + "  request success    " + response.body().toString());
+                        "getMyOrder" + "  request success    " + response.body());
                 try {
                     JSONObject object = new JSONObject(response.body().toString());
                     result.setSuccess(object.optInt("status") == Constants.RET_SUCCESS);
@@ -667,7 +666,7 @@ public class HomeWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 AppLogger.i(TAG,
-                        "getMyOrder" + "  request success    " + response.body().toString());
+                        "getMyOrder" + "  request success    " + response.body());
             }
 
             @Override
@@ -703,7 +702,7 @@ public class HomeWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 AppLogger.i(TAG,
-                        "getMyOrder" + "  request success    " + response.body().toString());
+                        "getMyOrder" + "  request success    " + response.body());
                 try {
                     JSONObject object = new JSONObject(response.body().toString());
                     result.setSuccess(object.optInt("status") == Constants.RET_SUCCESS);

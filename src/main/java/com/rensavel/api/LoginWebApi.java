@@ -124,6 +124,8 @@ public class LoginWebApi {
                     listener.onComplete(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.setSuccess(false);
+                    listener.onComplete(result);
                 }
             }
 
@@ -196,6 +198,8 @@ public class LoginWebApi {
                     listener.onComplete(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.setSuccess(false);
+                    listener.onComplete(result);
                 }
             }
 
@@ -242,6 +246,9 @@ public class LoginWebApi {
                     listener.onComplete(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.setData(new CommonRequestModel(0, MultiDex.getContext().getString(R.string.request_fail)));
+                    result.setSuccess(false);
+                    listener.onComplete(result);
                 }
             }
 
@@ -320,7 +327,8 @@ public class LoginWebApi {
                 AppLogger.i(TAG, "ysy 返回了");
                 if (response.body() == null) {
                     AppLogger.i(TAG, "ysy hooseUserLocation 返回null");
-                    result.setSuccess(true);
+                    result.setSuccess(false);
+                    listener.onComplete(result);
                 } else {
                     AppLogger.i(TAG, "chooseUserLocation  ysy" + response.body().toString());
                     try {
@@ -351,6 +359,8 @@ public class LoginWebApi {
                         listener.onComplete(result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        result.setSuccess(false);
+                        listener.onComplete(result);
                     }
                 }
             }
@@ -375,8 +385,8 @@ public class LoginWebApi {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                AppLogger.i(TAG, "resetPwd   request success    " + response.body().toString());
-                if (!"".equals(response.body().toString())) {
+                AppLogger.i(TAG, "resetPwd   request success    " + response.body());
+                if (response.body() != null && !"".equals(response.body().toString())) {
                     try {
                         JSONObject object = new JSONObject(response.body().toString());
                         int status = object.optInt("status");
@@ -395,6 +405,10 @@ public class LoginWebApi {
                         result.setSuccess(false);
                         listener.onComplete(result);
                     }
+                } else {
+                    result.setData(MultiDex.getContext().getString(R.string.request_fail));
+                    result.setSuccess(false);
+                    listener.onComplete(result);
                 }
             }
 

@@ -61,7 +61,9 @@ public class BazaarUI extends BaseFragment implements View.OnClickListener, OnRe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_bazaar, container, false);
         initView(mView);
-        initData();
+        if (MasterManager.getMaster() != null && MasterManager.getMasterId() != null) {
+            initData();
+        }
         return mView;
     }
 

@@ -1,6 +1,7 @@
 package com.rensavel.home;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -61,7 +62,9 @@ public class CirumUI extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_cirum, container, false);
         initView(mView);
-        initData();
+        if (MasterManager.getMaster() != null && MasterManager.getMasterId() != null) {
+            initData();
+        }
         return mView;
     }
 
@@ -132,7 +135,7 @@ public class CirumUI extends BaseFragment implements View.OnClickListener {
                         + MasterManager.getMasterId() + "&pid=" + MasterManager.getMasterVillageId());
 
                 NormalWebUI.startActivity(getActivity(), url);
-                return false;
+                return true;
             }
 
             @Override
@@ -194,7 +197,7 @@ public class CirumUI extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.cirum_search:
                 NormalWebUI.startActivity(getActivity(), Constants.URL_CIRUM1 + "&search="
-                        + mSearchEdit.getText() +  "&pid=" + MasterManager.getMasterVillageId());
+                        + Uri.encode(mSearchEdit.getText().toString()) +  "&pid=" + MasterManager.getMasterVillageId());
                 break;
 
         }

@@ -89,7 +89,9 @@ public class CommunityUI extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_community, container, false);
         initView(mView);
-        initData();
+        if (MasterManager.getMaster() != null && MasterManager.getMasterId() != null) {
+            initData();
+        }
         return mView;
     }
 
@@ -282,7 +284,7 @@ public class CommunityUI extends BaseFragment implements View.OnClickListener {
                     mWebView.loadUrl(Constants.URL_SCHOOL + "&user=" + MasterManager.getMasterId() + "&pwd=" + MasterManager.getMasterUserPwd() + "&role=" + MasterManager.getMasterUserType());
                 }
                 NormalWebUI.startActivity(getActivity(), url);
-                return false;
+                return true;
             }
 
             @Override
@@ -309,13 +311,17 @@ public class CommunityUI extends BaseFragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        mMarqueeView.startFlipping();
+        if (mMarqueeView != null) {
+            mMarqueeView.startFlipping();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mMarqueeView.stopFlipping();
+        if (mMarqueeView != null) {
+            mMarqueeView.stopFlipping();
+        }
     }
 
     @Override

@@ -80,7 +80,9 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
         mView = inflater.inflate(R.layout.fragment_me, container, false);
 
         initView(mView);
-        initData();
+        if (MasterManager.getMaster() != null && MasterManager.getMasterId() != null) {
+            initData();
+        }
         return mView;
     }
 
@@ -175,7 +177,9 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
                                             List<orderInfo> order = ( List<orderInfo>)result.getData();
 
                                             for(int i=0;i<order.size();i++){
-                                                sendMessage(setData(order.get(i)).toString(),BlueToothActivity.mService);
+                                                if (!sendMessage(setData(order.get(i)).toString(),BlueToothActivity.mService)) {
+                                                    continue; // not printed: stays unprinted on the server, tried again next round
+                                                }
 
                                                 String zbid = order.get(i).getZbid();
 
@@ -648,18 +652,21 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mSwitch != null) {
+            mSwitch.setChecked(false);
+        }
     }
 
-    public static void sendMessage(String message,BluetoothService mService) {
+    public static boolean sendMessage(String message,BluetoothService mService) {
         try {
             //判断是否断开连接
             if (mService.getState() != 3) { //3代表已经连接
                 Toast.makeText(MyApplication.getContext(), "蓝牙没有连接", Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
         } catch (java.lang.RuntimeException e) {
             Toast.makeText(MyApplication.getContext(), "请先设置打印", Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         if (message.length() > 0) {
             byte[] send;
@@ -671,7 +678,7 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
             mService.write(send);
             Log.e("", "状态：" + mService.getState());
         }
-
+        return true;
     }
 
     public static StringBuffer setData( orderInfo info) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.rensavel.common.interfaces.OnRequestListener;
 import com.rensavel.common.model.Master;
 import com.rensavel.common.model.MasterManager;
 import com.rensavel.common.model.RequestResult;
@@ -22,12 +23,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +136,38 @@ public class HomeWebApiTest {
         assertEquals("Z1002", orders.get(0).getZbid());
         orders = (List<orderInfo>) call(l -> HomeWebApi.getOneOrder("Z1001", l)).getData();
         assertEquals("Z1001", orders.get(0).getZbid());
+    }
+
+    /** Runs the calls while the backend's port answers every request with this status and body. */
+    static void answering(int status, String body, Callable<?> calls) throws Exception {
+        int port = URI.create(System.getProperty("rensavel.api.url")).getPort();
+        TestBackend.get().stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        try {
+            calls.call();
+        } finally {
+            server.stop(0);
+            TestBackend.get().start(port);
+        }
+    }
+
+    @Test
+    public void serverErrorsFailTheRequests() throws Exception {
+        answering(500, "", () -> {
+            HomeWebApi.CallPrintResult("Z1001", r -> { });
+            for (Consumer<OnRequestListener> api : Arrays.<Consumer<OnRequestListener>>asList(HomeWebApi::getMeOrderStatusWebApi,
+                    HomeWebApi::getContentMs, HomeWebApi::getMyOrder, l -> HomeWebApi.getOneOrder("Z1001", l),
+                    HomeWebApi::getCommunityMoney, l -> HomeWebApi.getBazaarList(true, "1", "", l))) {
+                assertFalse(call(api).isSuccess());
+            }
+            return null;
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.rensavel.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.rensavel.R;
+import com.rensavel.common.interfaces.OnRequestListener;
 import com.rensavel.common.model.Master;
 import com.rensavel.common.model.MasterManager;
 import com.rensavel.common.util.UserSetting;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginWebApiTest {
@@ -60,6 +64,26 @@ public class LoginWebApiTest {
         Robolectric.buildActivity(SplashUI.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(clientId, awaitClientId("13800000000"));
+    }
+
+    @Test
+    public void unreadableRepliesFailTheRequests() throws Exception {
+        Consumer<OnRequestListener> login = l -> LoginWebApi.login("13800000000", MD5Util.getMD5("123456"), l);
+        Consumer<OnRequestListener> register = l -> LoginWebApi.registerUser("13800000009", "123456", l);
+        Consumer<OnRequestListener> role = l -> LoginWebApi.chooseUserType(4, l);
+        Consumer<OnRequestListener> location = l -> LoginWebApi.chooseUserLocation(new HashMap<>(), l);
+        Consumer<OnRequestListener> reset = l -> LoginWebApi.resetPwd(new HashMap<>(), l);
+        HomeWebApiTest.answering(500, "", () -> allFail(login, register, role, location, reset));
+        HomeWebApiTest.answering(200, "", () -> allFail(location, reset));
+        HomeWebApiTest.answering(200, "{\"status\":1}", () -> allFail(login, register, role)); // no data
+    }
+
+    @SafeVarargs
+    private static Object allFail(Consumer<OnRequestListener>... apis) throws InterruptedException {
+        for (Consumer<OnRequestListener> api : apis) {
+            assertFalse(TestBackend.call(api).isSuccess());
+        }
+        return null;
     }
 
     private static String awaitClientId(String account) throws InterruptedException {

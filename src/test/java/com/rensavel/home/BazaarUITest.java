@@ -8,19 +8,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.rensavel.R;
 import com.rensavel.common.constans.Constants;
+import com.rensavel.home.adapter.BazaarAdapter;
 import com.rensavel.home.manager.HomeManager;
+import com.rensavel.home.model.BazaarInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BazaarUITest extends HomeTestBase {
@@ -85,5 +91,20 @@ public class BazaarUITest extends HomeTestBase {
 
         tab.findViewById(R.id.bazaar_add).performClick();
         assertEquals(Constants.URL_SupDemand_ADD, nextWebPage());
+    }
+
+    @Test
+    public void quickAdapterRowShowsOnlyItsOwnPostsImage() {
+        BazaarInfo withImage = new BazaarInfo();
+        withImage.setUserAvatar("");
+        withImage.setImg(Arrays.asList("http://www.portal.example/bike.jpg"));
+        BazaarInfo withoutImage = new BazaarInfo();
+        withoutImage.setUserAvatar("");
+        BazaarAdapter adapter = new BazaarAdapter(Arrays.asList(withImage, withoutImage));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.getView(R.id.item_bazaar_img).getVisibility());
+        adapter.onBindViewHolder(row, 1); // the same row reused for a post without images
+        assertEquals(View.GONE, row.getView(R.id.item_bazaar_img).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.rensavel.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -40,10 +41,11 @@ public class CirumUITest extends HomeTestBase {
         }
         ((EditText) tab.findViewById(R.id.cirum_serch)).setText("理发");
         tab.findViewById(R.id.cirum_search).performClick();
-        assertEquals(Constants.URL_CIRUM1 + "&search=理发&pid=101", nextWebPage());
+        assertEquals(Constants.URL_CIRUM1 + "&search=%E7%90%86%E5%8F%91&pid=101", nextWebPage());
 
         WebView like = tab.findViewById(R.id.cirum_webview);
-        shadowOf(like).getWebViewClient().shouldOverrideUrlLoading(like, "http://mall.portal.example/shop.aspx?id=3");
+        // the link opens in its own screen; this view stays on its page
+        assertTrue(shadowOf(like).getWebViewClient().shouldOverrideUrlLoading(like, "http://mall.portal.example/shop.aspx?id=3"));
         assertEquals("http://mall.portal.example/shop.aspx?id=3", nextWebPage());
         assertEquals(Constants.URL_CIRUM_YOULIKE + where, shadowOf(like).getLastLoadedUrl());
     }

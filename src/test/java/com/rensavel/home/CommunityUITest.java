@@ -55,7 +55,7 @@ public class CommunityUITest extends HomeTestBase {
         assertTrue(loaded(tab, R.id.community_webview1).startsWith(Constants.URL_MYWALLET + "&user=13800000000"));
         assertTrue(loaded(tab, R.id.community_webview2).startsWith(Constants.COMMUNITY_NEWS_URL + "&user=13800000000"));
         WebView hot = tab.findViewById(R.id.community_webview);
-        shadowOf(hot).getWebViewClient().shouldOverrideUrlLoading(hot, "http://www.portal.example/news_show.aspx?id=5");
+        assertTrue(shadowOf(hot).getWebViewClient().shouldOverrideUrlLoading(hot, "http://www.portal.example/news_show.aspx?id=5"));
         assertEquals("http://www.portal.example/news_show.aspx?id=5", nextWebPage());
     }
 

@@ -11,9 +11,13 @@ import android.widget.PopupWindow;
 
 import com.rensavel.R;
 import com.rensavel.common.constans.Constants;
+import com.rensavel.common.model.Master;
+import com.rensavel.common.model.MasterManager;
+import com.rensavel.login.LoginUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +48,19 @@ public class HomeUITest extends HomeTestBase {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void withNoUserEachTabSendsToLoginWithoutCrashing() {
+        MasterManager.setMaster(new Master()); // the process starts with an empty Master
+        HomeUI home = Robolectric.buildActivity(HomeUI.class).create().start().get(); // finishing: not resumed
+        for (int tab : new int[]{R.id.home_tab_circum, R.id.home_tab_bazaar, R.id.home_tab_me}) {
+            home.findViewById(tab).performClick();
+            shownTab(home);
+        }
+        assertEquals(LoginUI.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
     }
 

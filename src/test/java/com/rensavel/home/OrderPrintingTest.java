@@ -1,6 +1,7 @@
 package com.rensavel.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +47,16 @@ public class OrderPrintingTest extends HomeTestBase {
         }
     }
 
+    private HomeUI mHome;
     private View mPrintSwitch;
 
     @Before
     public void logInAsShop() {
         logIn("13900000006", 6, "1", "阳光小区", "101");
         MasterManager.getMaster().setPrinthead("阳光便利店");
-        HomeUI home = openHome();
-        home.findViewById(R.id.home_tab_me).performClick();
-        mPrintSwitch = shownTab(home).getView().findViewById(R.id.msg_flag);
+        mHome = openHome();
+        mHome.findViewById(R.id.home_tab_me).performClick();
+        mPrintSwitch = shownTab(mHome).getView().findViewById(R.id.msg_flag);
     }
 
     @After
@@ -99,9 +101,25 @@ public class OrderPrintingTest extends HomeTestBase {
     }
 
     @Test
-    public void withoutPrinterTheSwitchToasts() throws Exception {
+    public void leavingTheTabStopsPrinting() throws Exception {
+        Printer printer = new Printer();
+        BlueToothActivity.mService = printer;
+        long on = System.currentTimeMillis();
+        mPrintSwitch.performClick();
+        waitFor(() -> printer.tickets.size() == 2);
+        assertNull(unprinted());
+        mHome.findViewById(R.id.home_tab_community).performClick();
+        shownTab(mHome);
+        TestBackend.get().reset(); // two orders come in
+        waitFor(() -> System.currentTimeMillis() - on > 11000);
+        assertEquals(2, printer.tickets.size());
+    }
+
+    @Test
+    public void withoutPrinterTheSwitchToastsAndLeavesOrdersUnprinted() throws Exception {
         mPrintSwitch.performClick();
         waitFor(() -> "请先设置打印".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(unprinted());
         mPrintSwitch.performClick();
     }
 

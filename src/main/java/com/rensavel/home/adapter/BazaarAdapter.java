@@ -2,6 +2,7 @@ package com.rensavel.home.adapter;
 
 import android.net.Uri;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import cn.velmeria.lmkit.graphics.ImageOptions;
 import cn.velmeria.lmkit.graphics.RecyclingImageView;
@@ -43,9 +44,12 @@ public class BazaarAdapter extends BaseQuickAdapter<BazaarInfo, BaseViewHolder> 
         RecyclingImageView avatarImage = helper.getView(R.id.item_bazaar_avatar);
         RecyclingImageView image = helper.getView(R.id.item_bazaar_img);
         avatarImage.setController(FrescoHelper.convertOption(avatarImage, Uri.parse(item.getUserAvatar()), mAvatarOpts).build());
-        // A null or empty image list skips the content image load.
+        // A null or empty image list hides the content image, which a recycled row may still hold.
         if (item.getImg() != null && item.getImg().size() > 0) {
+            image.setVisibility(View.VISIBLE);
             image.setController(FrescoHelper.convertOption(image, Uri.parse(item.getImg().get(0)), mContentImgOpts).build());
+        } else {
+            image.setVisibility(View.GONE);
         }
     }
 }
