@@ -505,7 +505,7 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
                 break;
             //充礼
             case R.id.me_pay_gift:
-                NormalWebUI.startActivity(getActivity(), "http://mall.example/Mall/listcert.aspx?lx=1&sblx=android&user=" + MasterManager.getMasterId() + "&pwd=" + MasterManager.getMasterUserPwd() + "&role=" + MasterManager.getMasterUserType());
+                NormalWebUI.startActivity(getActivity(), "https://mall.example/Mall/listcert.aspx?lx=1&sblx=android&user=" + MasterManager.getMasterId() + "&pwd=" + MasterManager.getMasterUserPwd() + "&role=" + MasterManager.getMasterUserType());
                 break;
             //营业执照照片
             case R.id.me_business_license_photos:

@@ -175,7 +175,9 @@ public class JsBridge {
                     AppLogger.i("dj", "getMyOrder   request success    " + result.getData());
                     List<orderInfo> order = (List<orderInfo>) result.getData();
                     for (int i = 0; i < order.size(); i++) {
-                        MeUI.sendMessage(MeUI.setData(order.get(i)).toString(), BlueToothActivity.mService);
+                        if (!MeUI.sendMessage(MeUI.setData(order.get(i)).toString(), BlueToothActivity.mService)) {
+                            continue; // not printed: it stays unprinted on the server
+                        }
                         String zbid = order.get(i).getZbid();
                         HomeWebApi.CallPrintResult(zbid, new OnRequestListener<RequestResult>() {
                             @Override

@@ -137,6 +137,9 @@ public class JsBridgeTest extends HomeTestBase {
         JsBridge bridge = openPage();
         bridge.printOrder("Z1002");
         waitFor(() -> "蓝牙没有连接".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 5; i++) {
+            assertEquals(2, ((List<?>) TestBackend.call(HomeWebApi::getMyOrder).getData()).size());
+        }
 
         TestBackend.get().reset();
         printer.state = 3;
