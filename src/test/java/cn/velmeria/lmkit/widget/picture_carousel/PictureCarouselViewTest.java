@@ -32,15 +32,7 @@ public class PictureCarouselViewTest {
     @Test
     public void pagesDotsAndClicksFollowTheList() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        SoLoader.setInTestMode();
-        Fresco.initialize(ctx);
-        List<ADImageInfo> infos = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            ADImageInfo info = new ADImageInfo();
-            info.setUrl("http://127.0.0.1/" + i + ".png");
-            info.setlinkUrl("L" + i);
-            infos.add(info);
-        }
+        List<ADImageInfo> infos = threeImages(ctx);
         final List<String> clicked = new ArrayList<>();
         PictureCarouselView carousel = new PictureCarouselView(ctx);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(carousel);
@@ -75,14 +67,7 @@ public class PictureCarouselViewTest {
     @Test
     public void buildingAgainKeepsOneDotPerPageAndOneTimer() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        SoLoader.setInTestMode();
-        Fresco.initialize(ctx);
-        List<ADImageInfo> infos = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            ADImageInfo info = new ADImageInfo();
-            info.setUrl("http://127.0.0.1/" + i + ".png");
-            infos.add(info);
-        }
+        List<ADImageInfo> infos = threeImages(ctx);
         PictureCarouselView carousel = new PictureCarouselView(ctx);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(carousel);
         carousel.setImageList(infos).setWheelTime(2000).build();
@@ -94,5 +79,18 @@ public class PictureCarouselViewTest {
         carousel.stop();
         assertEquals(3, ((LinearLayout) carousel.getChildAt(carousel.getChildCount() - 1)).getChildCount());
         assertEquals(1, ((ViewPager) carousel.findViewById(R.id.picture_carcousel_view)).getCurrentItem());
+    }
+
+    private static List<ADImageInfo> threeImages(Context ctx) {
+        SoLoader.setInTestMode();
+        Fresco.initialize(ctx);
+        List<ADImageInfo> infos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ADImageInfo info = new ADImageInfo();
+            info.setUrl("http://127.0.0.1/" + i + ".png");
+            info.setlinkUrl("L" + i);
+            infos.add(info);
+        }
+        return infos;
     }
 }
