@@ -40,94 +40,94 @@ public class AnimObjectAnim {
      * Builds, without starting, an animator from the start alpha to the end alpha. Start and end
      * are reported to the listener with this animator and model, so the listener must not be null.
      */
-    public static ObjectAnimator alphaAnim(final View view, final AlphaAnimModel alphaAnimModel, final AnimGroupSetListener skeAnimCallback) {
+    public static ObjectAnimator alphaAnim(final View view, final AlphaAnimModel alphaAnimModel, final AnimGroupSetListener listener) {
         AppLogger.i(TAG, "alphaAnim====" + alphaAnimModel.toString());
-        ObjectAnimator mObjectAnimator = ObjectAnimator.ofFloat(view, "alpha", alphaAnimModel.getFromAlpha(), alphaAnimModel.getToAlpha());
-        setParams(mObjectAnimator, alphaAnimModel);
-        mObjectAnimator.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", alphaAnimModel.getFromAlpha(), alphaAnimModel.getToAlpha());
+        setParams(animator, alphaAnimModel);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                skeAnimCallback.onAnimGroupStart(mObjectAnimator, alphaAnimModel);
+                listener.onAnimGroupStart(animator, alphaAnimModel);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                skeAnimCallback.onAnimGroupEnd(mObjectAnimator, alphaAnimModel);
+                listener.onAnimGroupEnd(animator, alphaAnimModel);
 
             }
         });
-        return mObjectAnimator;
+        return animator;
     }
 
-    public static ObjectAnimator transAnim(final View view, final TranslateAnimModel translateAnimModel, final AnimGroupSetListener skeAnimCallback) {
+    public static ObjectAnimator transAnim(final View view, final TranslateAnimModel translateAnimModel, final AnimGroupSetListener listener) {
         AppLogger.i(TAG, "transAnim====" + translateAnimModel.toString());
         // Both axes share one animator so they keep the same timing.
         PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("translationX",  translateAnimModel.getFromXDelta(), translateAnimModel.getToXDelta());
         PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("translationY",  translateAnimModel.getFromYDelta(), translateAnimModel.getToYDelta());
-        ObjectAnimator mObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, holderX, holderY);
-        setParams(mObjectAnimator, translateAnimModel);
-        mObjectAnimator.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, holderX, holderY);
+        setParams(animator, translateAnimModel);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                    skeAnimCallback.onAnimGroupStart(mObjectAnimator, translateAnimModel);
+                listener.onAnimGroupStart(animator, translateAnimModel);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                skeAnimCallback.onAnimGroupEnd(mObjectAnimator, translateAnimModel);
+                listener.onAnimGroupEnd(animator, translateAnimModel);
             }
         });
-        return mObjectAnimator;
+        return animator;
     }
 
-    public static ObjectAnimator scaleAnim(final View view, final ScaleAnimModel scaleAnimModel, final AnimGroupSetListener skeAnimCallback) {
+    public static ObjectAnimator scaleAnim(final View view, final ScaleAnimModel scaleAnimModel, final AnimGroupSetListener listener) {
         AppLogger.i(TAG, "scaleAnim====" + scaleAnimModel.toString());
         PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("scaleX", scaleAnimModel.getFromXScale(), scaleAnimModel.getToXScale());
         PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("scaleY", scaleAnimModel.getFromYScale(), scaleAnimModel.getToYScale());
-        ObjectAnimator mObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, holderX, holderY);
-        setParams(mObjectAnimator, scaleAnimModel);
-        mObjectAnimator.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, holderX, holderY);
+        setParams(animator, scaleAnimModel);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                skeAnimCallback.onAnimGroupEnd(mObjectAnimator, scaleAnimModel);
+                listener.onAnimGroupEnd(animator, scaleAnimModel);
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                skeAnimCallback.onAnimGroupStart(mObjectAnimator, scaleAnimModel);
+                listener.onAnimGroupStart(animator, scaleAnimModel);
             }
         });
-        return mObjectAnimator;
+        return animator;
     }
 
-    public static ObjectAnimator rotationAnim(final View view, final RotateAnimModel rotateAnimModel, final AnimGroupSetListener skeAnimCallback) {
+    public static ObjectAnimator rotationAnim(final View view, final RotateAnimModel rotateAnimModel, final AnimGroupSetListener listener) {
         AppLogger.i(TAG, "rotationAnim=====" + rotateAnimModel.toString());
-        ObjectAnimator mObjectAnimator = ObjectAnimator.ofFloat(view, "rotation", rotateAnimModel.getFromDegrees(), rotateAnimModel.getToDegrees());
-        setParams(mObjectAnimator, rotateAnimModel);
-        mObjectAnimator.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", rotateAnimModel.getFromDegrees(), rotateAnimModel.getToDegrees());
+        setParams(animator, rotateAnimModel);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                    // Restores the centre pivot, the view's default, so later animators on this
-                    // view do not inherit this rotation's pivot.
-                    view.setPivotX(view.getWidth() * 0.5f);
-                    view.setPivotY(view.getHeight() * 0.5f);
-                skeAnimCallback.onAnimGroupEnd(mObjectAnimator, rotateAnimModel);
+                // Restores the centre pivot, the view's default, so later animators on this
+                // view do not inherit this rotation's pivot.
+                view.setPivotX(view.getWidth() * 0.5f);
+                view.setPivotY(view.getHeight() * 0.5f);
+                listener.onAnimGroupEnd(animator, rotateAnimModel);
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
-                        // The pivot is the model fraction times the current size: 0.5 on a 200 px
-                        // wide view gives 100. A view not yet laid out has size 0, so the pivot
-                        // lands at 0.
-                        view.setPivotX(view.getWidth() * rotateAnimModel.getPivotX());
-                        view.setPivotY(view.getHeight() * rotateAnimModel.getPivotY());
-                skeAnimCallback.onAnimGroupStart(mObjectAnimator, rotateAnimModel);
+                // The pivot is the model fraction times the current size: 0.5 on a 200 px
+                // wide view gives 100. A view not yet laid out has size 0, so the pivot
+                // lands at 0.
+                view.setPivotX(view.getWidth() * rotateAnimModel.getPivotX());
+                view.setPivotY(view.getHeight() * rotateAnimModel.getPivotY());
+                listener.onAnimGroupStart(animator, rotateAnimModel);
             }
         });
-        return mObjectAnimator;
+        return animator;
     }
 
     /**
@@ -140,20 +140,20 @@ public class AnimObjectAnim {
             public void run(final ASCallback<Object> asCallback, Object o) {
                 ImageFileManager.getImageBitmap(imageModel.getImgName(), new Callback<Bitmap>() {
                     @Override
-                    public void onTimeout(int i) {
+                    public void onTimeout(int requestId) {
                         // A timeout is reported as an error to the sequence callback.
                         asCallback.onError("");
                     }
 
                     @Override
-                    public void onCallback(int i, int i1, Bitmap bitmap) {
+                    public void onCallback(int resultCode, int subResultCode, Bitmap bitmap) {
                         if (bitmap != null) {
-                            BitmapDrawable drawable_ = new BitmapDrawable(bitmap);
+                            BitmapDrawable frame = new BitmapDrawable(bitmap);
                             int density = bitmap.getDensity();
                             // A target density equal to the bitmap's own keeps the frame at its
                             // pixel size instead of rescaling it for the screen.
-                            drawable_.setTargetDensity(density);
-                            drawable.addFrame(drawable_, imageModel.getDuration());
+                            frame.setTargetDensity(density);
+                            drawable.addFrame(frame, imageModel.getDuration());
                             asCallback.onComplete("");
                         } else {
                             // A missing bitmap still completes, so its frame is dropped without
@@ -169,13 +169,13 @@ public class AnimObjectAnim {
     /**
      * 加载帧动画
      */
-    public static void getAnimationDrawable(List<ImageModel> l, final Callback<AnimationDrawable> callback) {
+    public static void getAnimationDrawable(List<ImageModel> imageModels, final Callback<AnimationDrawable> callback) {
         // The frames loop. Because each is added only when its bitmap arrives, the drawable may
         // hold fewer frames than the list has entries.
         final AnimationDrawable drawable = new AnimationDrawable();
         drawable.setOneShot(false);
         List<ASAction<Object, Object>> list = new ArrayList<>();
-        for (ImageModel imageModel : l) {
+        for (ImageModel imageModel : imageModels) {
             list.add(parseFrameAnim(drawable, imageModel));
         }
         if (list.isEmpty()) {
@@ -206,8 +206,8 @@ public class AnimObjectAnim {
         // The XML duration covers all plays, so each cycle gets an equal share: 3000 over 3 plays
         // gives 1000. Integer division drops the remainder, so 1000 over 3 gives 333.
         if (baseAnimModel.getRepeatCount() > 0) {
-            long ACimeDuration = baseAnimModel.getDuration() / baseAnimModel.getRepeatCount();
-            object.setDuration(ACimeDuration);
+            long cycleDuration = baseAnimModel.getDuration() / baseAnimModel.getRepeatCount();
+            object.setDuration(cycleDuration);
         } else {
             object.setDuration(baseAnimModel.getDuration());
         }
