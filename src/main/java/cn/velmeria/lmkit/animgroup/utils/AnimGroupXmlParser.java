@@ -154,19 +154,19 @@ public class AnimGroupXmlParser {
             // Pivots are fractions of the view's size, multiplied by width and height when the
             // rotation starts. 0.5 is the centre, and a missing value gives 0, the top-left
             // corner.
-            String pivotX__ = xpp.getAttributeValue(null, "pivotX");
-            String pivotY__ = xpp.getAttributeValue(null, "pivotY");
+            String pivotX_ = xpp.getAttributeValue(null, "pivotX");
+            String pivotY_ = xpp.getAttributeValue(null, "pivotY");
             float fromDegrees = parseFloat(fromDegrees_);
             float toDegrees = parseFloat(toDegrees_);
-            float piovtX = parseFloat(pivotX__);
-            float piovtY = parseFloat(pivotY__);
+            float pivotX = parseFloat(pivotX_);
+            float pivotY = parseFloat(pivotY_);
 
             RotateAnimModel rotateAnimModel = new RotateAnimModel();
             getBaseAnimModel(xpp, rotateAnimModel);
             rotateAnimModel.setFromDegrees(fromDegrees);
             rotateAnimModel.setToDegrees(toDegrees);
-            rotateAnimModel.setPivotX(piovtX);
-            rotateAnimModel.setPivotY(piovtY);
+            rotateAnimModel.setPivotX(pivotX);
+            rotateAnimModel.setPivotY(pivotY);
             AppLogger.i(TAG, rotateAnimModel.toString());
             animModelList.add(rotateAnimModel);
         } else if (xpp.getName().equals("translate")) {
