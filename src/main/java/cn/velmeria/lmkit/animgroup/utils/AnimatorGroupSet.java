@@ -27,7 +27,7 @@ public class AnimatorGroupSet {
      * Number of end callbacks received in the current pass. It goes back to 0 once it reaches the
      * list size.
      */
-    private int mCurrentPlayAnim = 0;
+    private int mEndedAnimCount = 0;
 
     public AnimatorGroupSet(View view, XmlAnimModel xmlAnimModel) {
         mXmlAnimModel = xmlAnimModel;
@@ -107,11 +107,11 @@ public class AnimatorGroupSet {
         //动画结束，且动画集中的动画执行完成
         @Override
         public void onAnimGroupEnd(ObjectAnimator animator, BaseAnimModel animModel) {
-            mCurrentPlayAnim++;
+            mEndedAnimCount++;
             // This counts callbacks, not distinct animators. A pass is complete once as many end
             // callbacks have arrived as there are animators.
-            if (mCurrentPlayAnim == mAnimatorList.size()) {
-                mCurrentPlayAnim = 0;
+            if (mEndedAnimCount == mAnimatorList.size()) {
+                mEndedAnimCount = 0;
                 if (mXmlAnimModel.getAnimationGroupModel().getRepeatCount() == -1) {
                     start();
                 } else if (mXmlAnimModel.getAnimationGroupModel().getRepeatCount() >= 0) {
