@@ -121,7 +121,7 @@ public class AudioHelper {
     public static void addBluetoothHeadsetFilterIfCan(IntentFilter intentFilter) {
         // The connection-state action exists only from API 11. On older versions the filter is
         // left unchanged.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             intentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         }
     }
@@ -136,7 +136,7 @@ public class AudioHelper {
         // Returns true for every headset connection-state broadcast, even though only the
         // connected and disconnected states trigger an action. A missing state extra reads as -1
         // and is ignored.
-        if (Build.VERSION.SDK_INT >= 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
                 && intent.getAction().equals(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             int state = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, -1);
