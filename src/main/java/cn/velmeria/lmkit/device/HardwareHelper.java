@@ -18,13 +18,13 @@ public class HardwareHelper {
         if (camera == null) {
             return isCameraFlashLight;
         }
-        Camera.Parameters mParameters = camera.getParameters();
+        Camera.Parameters parameters = camera.getParameters();
         // A camera that reports no current flash mode counts as having no flash, whatever modes it
         // lists.
-        if (mParameters.getFlashMode() == null) {
+        if (parameters.getFlashMode() == null) {
             return isCameraFlashLight;
         }
-        List<String> supportedFlashModes = mParameters.getSupportedFlashModes();
+        List<String> supportedFlashModes = parameters.getSupportedFlashModes();
         // A supported-mode list that is null, empty, or holds only "off" means no flash.
         if (supportedFlashModes == null || supportedFlashModes.isEmpty()
                 || supportedFlashModes.size() == 1 && supportedFlashModes.get(0).equals(Camera.Parameters.FLASH_MODE_OFF)) {
