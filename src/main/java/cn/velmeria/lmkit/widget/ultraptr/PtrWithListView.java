@@ -94,10 +94,10 @@ public class PtrWithListView extends RelativeLayout implements IPullToRefreshLay
 
         // Copy the frame's resistance and refresh ratio so the replacement indicator keeps the
         // configured pull behaviour.
-        DebouncePtrIndicator iInd = new DebouncePtrIndicator();
-        iInd.setResistance(mPtrFrame.getResistance());
-        iInd.setRatioOfHeaderHeightToRefresh(mPtrFrame.getRatioOfHeaderToHeightRefresh());
-        mPtrFrame.setPtrIndicator(iInd);
+        DebouncePtrIndicator indicator = new DebouncePtrIndicator();
+        indicator.setResistance(mPtrFrame.getResistance());
+        indicator.setRatioOfHeaderHeightToRefresh(mPtrFrame.getRatioOfHeaderToHeightRefresh());
+        mPtrFrame.setPtrIndicator(indicator);
 
         mPtrUIHandler = new PtrClassicDefaultHeader(getContext());
         // The UI handler doubles as the header view, so it must be a View.
