@@ -207,8 +207,7 @@ public class TimerText extends TextView {
 	public void reset() {
 		removeOnGetCurrentListener();
 		stop();
-		// 0 is DESC.
-		if (mOrder == 0) {
+		if (mOrder == DESC) {
 			mCurrentDuration = mMaxDuration;
 		} else {
 			mCurrentDuration = 0;
