@@ -33,7 +33,7 @@ public class TimerText extends TextView {
 	 * Format types 1 and 2 append a double quote to seconds; setFormat switches to plain two
 	 * digits for types 3 and 4. The pattern changes only through setFormat.
 	 */
-	private DecimalFormat sDecimalFormat = new DecimalFormat("00\"");
+	private DecimalFormat mDecimalFormat = new DecimalFormat("00\"");
 	private int mOrder; // 0降序 1升序
 	private int mCurrentDuration;
 	private int mMaxDuration = MAX_DURATION;
@@ -119,9 +119,9 @@ public class TimerText extends TextView {
 		this.mFormat = format;
 
 		if (mFormat == FORMAT_TYPE_3 || mFormat == FORMAT_TYPE_4) {
-			sDecimalFormat = new DecimalFormat("00");
+			mDecimalFormat = new DecimalFormat("00");
 		} else {
-			sDecimalFormat = new DecimalFormat("00\"");
+			mDecimalFormat = new DecimalFormat("00\"");
 		}
 
 	}
@@ -234,13 +234,13 @@ public class TimerText extends TextView {
 		// E.g. 125 becomes 2'05" and 45 becomes 45".
 		if (mFormat == FORMAT_TYPE_1) {
 			if (duration < 0) {
-				stringDuration = sDecimalFormat.format(duration);
+				stringDuration = mDecimalFormat.format(duration);
 			} else {
 				if ((duration / 60) > 0) {
 					stringDuration = duration / 60 + "'"
-							+ sDecimalFormat.format(duration % 60);
+							+ mDecimalFormat.format(duration % 60);
 				} else {
-					stringDuration = sDecimalFormat.format(duration);
+					stringDuration = mDecimalFormat.format(duration);
 				}
 			}
 		} else if (mFormat == FORMAT_TYPE_2) {
@@ -270,12 +270,12 @@ public class TimerText extends TextView {
 		int ss = (duration - hh * 3600) - mm * 60;
 		StringBuffer bufferZT = new StringBuffer();
 		if (hh > 0) {
-			bufferZT.append(sDecimalFormat.format(hh));
+			bufferZT.append(mDecimalFormat.format(hh));
 			bufferZT.append(":");
 		}
-		bufferZT.append(sDecimalFormat.format(mm));
+		bufferZT.append(mDecimalFormat.format(mm));
 		bufferZT.append(":");
-		bufferZT.append(sDecimalFormat.format(ss));
+		bufferZT.append(mDecimalFormat.format(ss));
 		return bufferZT.toString();
 	}
 
@@ -285,11 +285,11 @@ public class TimerText extends TextView {
 		int ss = (duration - hh * 3600) - mm * 60;
 		StringBuffer bufferZT = new StringBuffer();
 		// Unlike format3, hours always appear: 125 shows as "00:02:05".
-		bufferZT.append(sDecimalFormat.format(hh));
+		bufferZT.append(mDecimalFormat.format(hh));
 		bufferZT.append(":");
-		bufferZT.append(sDecimalFormat.format(mm));
+		bufferZT.append(mDecimalFormat.format(mm));
 		bufferZT.append(":");
-		bufferZT.append(sDecimalFormat.format(ss));
+		bufferZT.append(mDecimalFormat.format(ss));
 		return bufferZT.toString();
 	}
 
