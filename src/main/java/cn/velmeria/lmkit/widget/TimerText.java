@@ -268,29 +268,29 @@ public class TimerText extends TextView {
 		int hh = duration / 3600;
 		int mm = (duration - hh * 3600) / 60;
 		int ss = (duration - hh * 3600) - mm * 60;
-		StringBuffer bufferZT = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		if (hh > 0) {
-			bufferZT.append(mDecimalFormat.format(hh));
-			bufferZT.append(":");
+			buffer.append(mDecimalFormat.format(hh));
+			buffer.append(":");
 		}
-		bufferZT.append(mDecimalFormat.format(mm));
-		bufferZT.append(":");
-		bufferZT.append(mDecimalFormat.format(ss));
-		return bufferZT.toString();
+		buffer.append(mDecimalFormat.format(mm));
+		buffer.append(":");
+		buffer.append(mDecimalFormat.format(ss));
+		return buffer.toString();
 	}
 
 	private String format4(int duration) {
 		int hh = duration / 3600;
 		int mm = (duration - hh * 3600) / 60;
 		int ss = (duration - hh * 3600) - mm * 60;
-		StringBuffer bufferZT = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		// Unlike format3, hours always appear: 125 shows as "00:02:05".
-		bufferZT.append(mDecimalFormat.format(hh));
-		bufferZT.append(":");
-		bufferZT.append(mDecimalFormat.format(mm));
-		bufferZT.append(":");
-		bufferZT.append(mDecimalFormat.format(ss));
-		return bufferZT.toString();
+		buffer.append(mDecimalFormat.format(hh));
+		buffer.append(":");
+		buffer.append(mDecimalFormat.format(mm));
+		buffer.append(":");
+		buffer.append(mDecimalFormat.format(ss));
+		return buffer.toString();
 	}
 
 	public void setFix(String prefix, String suffix) {
