@@ -97,7 +97,7 @@ public class ParseIOSEmoji {
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } else {
-                        if (("" + subString.charAt(i)).toString().equals(("" + strFace.charAt(k)).toString())) {
+                        if (subChar == strChar) {
                             spnStringBuilder.setSpan(new ForegroundColorSpan(0xFFF23A4B), k, k + 1,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
@@ -243,7 +243,7 @@ public class ParseIOSEmoji {
             BufferedReader bufferedReader = new BufferedReader(read);
             String lineTXT = null;
             while ((lineTXT = bufferedReader.readLine()) != null) {
-                String str = lineTXT.toString().trim().toLowerCase(Locale.getDefault());
+                String str = lineTXT.trim().toLowerCase(Locale.getDefault());
                 if (!str.equals("")) {
                     String key = str.substring(0, str.lastIndexOf("-"));
                     String value = str.substring(str.indexOf("-") + 1);
