@@ -27,13 +27,13 @@ import java.util.regex.Pattern;
  * getBThumbIds(), so those arrays must stay in the same order as the names.
  */
 public class ParseIOSEmoji {
-    private List<String> strings = Arrays.asList(FaceList.getFacenameStr());
+    private List<String> faceNames = Arrays.asList(FaceList.getFacenameStr());
     /**
      * Drawable caches, one slot per face name. Each slot is filled on first use and then shared by
      * every span built afterwards.
      */
-    private Drawable[] bigFaceDrawables = new Drawable[strings.size()];
-    private Drawable[] smallFaceDrawables = new Drawable[strings.size()];
+    private Drawable[] bigFaceDrawables = new Drawable[faceNames.size()];
+    private Drawable[] smallFaceDrawables = new Drawable[faceNames.size()];
     private static ParseIOSEmoji sParseIOSEmoji;
 
     private ParseIOSEmoji(Context context) {
@@ -194,7 +194,7 @@ public class ParseIOSEmoji {
         // loop runs.
         while (matcher.find()) {
             String title = matcher.group();
-            int namePosition = strings.indexOf(title);
+            int namePosition = faceNames.indexOf(title);
             // Matches that are not in the face name list stay as plain text.
             if (namePosition != -1) {
                 Drawable expressionDrawable;
