@@ -52,8 +52,8 @@ public class CarrierUtils {
      * Returns the first three characters of the subscriber id, or "" when the id is null or empty.
      */
     public static String getSimMcc(Context context) {
-        TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = mTm.getSubscriberId();
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String imsi = telephonyManager.getSubscriberId();
         String mcc = "";
         if (imsi == null || "".equals(imsi)) {
         } else {
@@ -68,8 +68,8 @@ public class CarrierUtils {
      * Returns characters 4 and 5 of the subscriber id, or "" when the id is null or empty.
      */
     public static String getSimMnc(Context context) {
-        TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = mTm.getSubscriberId();
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String imsi = telephonyManager.getSubscriberId();
         String mnc = "";
         if (imsi == null || "".equals(imsi)) {
         } else {
