@@ -14,7 +14,7 @@ public class CarrierUtils {
      * exception is thrown.
      */
     public static String getCarrierName(Context context) {
-        String nName = UNKOWN;
+        String carrier = UNKOWN;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
@@ -25,27 +25,27 @@ public class CarrierUtils {
                 imsi = telephonyManager.getSubscriberId();
             }
             if (imsi == null || imsi.equals("")) {
-                nName = UNKOWN;
+                carrier = UNKOWN;
             }
             // Both strings start with the same digits that getSimMcc and getSimMnc split as 3 plus
             // 2, so only these prefixes are compared.
             if (imsi != null) {
                 if (imsi.startsWith("46000") || imsi.startsWith("46002")
                         || imsi.startsWith("46007")) {
-                    nName = CMC;
+                    carrier = CMC;
                 } else if (imsi.startsWith("46001") || imsi.startsWith("46006")
                         || imsi.startsWith("46009")) {
-                    nName = CUC;
+                    carrier = CUC;
                 } else if (imsi.startsWith("46003") || imsi.startsWith("46005")
                         || imsi.startsWith("46011")) {
-                    nName = CTC;
+                    carrier = CTC;
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return nName;
+        return carrier;
     }
 
     /**
