@@ -35,12 +35,12 @@ public abstract class ASAction<P, T> {
      * An error from this action skips the next one and goes straight to the outer callback.
      */
     public <R> ASAction<P, R> then(final ASAction<T, R> action) {
-        final ASAction<P, T> action1 = this;
+        final ASAction<P, T> first = this;
 
         return new ASAction<P, R>() {
             @Override
             public void run(final ASCallback<R> callback, final P data) {
-                action1.run(new ASCallback<T>() {
+                first.run(new ASCallback<T>() {
                     @Override
                     public void onComplete(T t /* result */) {
                         action.run(callback, t);
@@ -64,13 +64,13 @@ public abstract class ASAction<P, T> {
      * created here and reused on every run of the returned action.
      */
     public <R> ASAction<P, R> thenAll(ASAction<T, R>... action) {
-        final ASAction<P, T> action1 = this;
+        final ASAction<P, T> first = this;
         final ASActionSpawn<T, R> spawn = new ASActionSpawn<>(action);
 
         return new ASAction<P, R>() {
             @Override
             public void run(final ASCallback<R> callback, P data) {
-                action1.run(new ASCallback<T>() {
+                first.run(new ASCallback<T>() {
                     @Override
                     public void onComplete(T t /* result */) {
                         spawn.run(callback, t);
