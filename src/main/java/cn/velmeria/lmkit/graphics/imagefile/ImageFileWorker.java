@@ -46,7 +46,7 @@ public class ImageFileWorker extends ImageWorker {
 
         imageCacheParams.diskCacheEnabled = true;
         imageCacheParams.memCacheEnabled = true;
-        // 1024 * 2 = 2048, in whatever unit memCacheSize uses.
+        // memCacheSize is in KB, so this is 2 MB.
         imageCacheParams.memCacheSize = DEFAULT_MEM_CACHE_SIZE;
 
         return new ImageCache(imageCacheParams, new MemLruCache<String>(), new ImageFileDiskCache());
