@@ -51,9 +51,9 @@ public class ASActionSpawn<P, T> extends ASAction<P, T> implements ASCallback<T>
     public void onComplete(T t) {
         // Only the result of the action that completes last is passed on. An action that fails
         // never decrements the counter, so onComplete cannot follow its error.
-        int done = mActionCount.decrementAndGet();
+        int remaining = mActionCount.decrementAndGet();
 
-        if (done == 0) {
+        if (remaining == 0) {
             mCallback.onComplete(t);
         }
     }
