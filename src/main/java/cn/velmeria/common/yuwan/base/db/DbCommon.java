@@ -10,11 +10,11 @@ import java.util.List;
 
 public class DbCommon extends Database{
     /**
-     * The user id starts the file name, so each user id opens its own sqlite file. 31 is the same
+     * The user id starts the file name, so each user id opens its own sqlite file. VERSION is the same
      * value DbMaster passes.
      */
     public DbCommon(Context context, int userId, List<DataTable> dataTableList) {
-        super(context, userId + "_pengpeng_common.sqlite", 31, dataTableList);
+        super(context, userId + DATABASE_NAME_FOR_COMMON, VERSION, dataTableList);
     }
 
     @Override

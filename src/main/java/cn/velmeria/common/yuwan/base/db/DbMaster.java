@@ -13,7 +13,7 @@ public class DbMaster extends Database {
      * Unlike DbCommon, the file name has no user id, so every user shares this one file.
      */
     public DbMaster(Context context) {
-        super(context, "_pengpeng_master.sqlite", 31);
+        super(context, DATABASE_NAME_FOR_MASTER, VERSION);
     }
 
     @Override
