@@ -34,7 +34,7 @@ public abstract class Database implements DbConst {
      * 可以传入自定义的数据库表
      */
     private List<DataTable> mReservedTables;
-    private Map<Class, DataTable> sTablessMap;
+    private Map<Class, DataTable> mTablesMap;
 
     protected final String TAG = getClassName();
     private String mClassName;
@@ -71,11 +71,11 @@ public abstract class Database implements DbConst {
             // so they are created and upgraded last.
             mListBaseTables.addAll(mReservedTables);
         }
-        sTablessMap = new HashMap<>();
+        mTablesMap = new HashMap<>();
         for (DataTable t : mListBaseTables) {
             // The map is keyed by concrete class, so of two tables with the same class only the
             // last can be looked up; both stay in the list.
-            sTablessMap.put(t.getClass(), t);
+            mTablesMap.put(t.getClass(), t);
         }
     }
 
@@ -133,7 +133,7 @@ public abstract class Database implements DbConst {
         DataTable t = null;
         try {
             // Returns null for a class not registered by init().
-            t = sTablessMap.get(tClazz);
+            t = mTablesMap.get(tClazz);
         } catch (Exception e) {
         }
         return (E) t;
