@@ -105,8 +105,8 @@ public class Friend implements Serializable {
         return mFriendType;
     }
 
-    public void setFriendType(int mRelationType) {
-        this.mFriendType = mRelationType;
+    public void setFriendType(int friendType) {
+        this.mFriendType = friendType;
     }
 
     public int getUserType() {

@@ -173,8 +173,8 @@ public class UserCard {
         return mAvatarState;
     }
 
-    public void setAvatarState(int isAvatarTrue) {
-        this.mAvatarState = isAvatarTrue;
+    public void setAvatarState(int avatarState) {
+        this.mAvatarState = avatarState;
     }
 
     public int getVoiceIntroState() {
