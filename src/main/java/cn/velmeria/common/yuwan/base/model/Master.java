@@ -117,7 +117,7 @@ public class Master {
     /**
      * Returns mRealPesIP, the address paired with getRealPesPort, not mPesIP.
      */
-    public long getReakPesIP() {
+    public long getRealPesIP() {
         return mRealPesIP;
     }
 
@@ -173,7 +173,7 @@ public class Master {
         this.mBindCoin = count;
     }
 
-    public long getExpireCoinCoinCount() {
+    public long getExpireCoinCount() {
         return mExpireCoin;
     }
 
