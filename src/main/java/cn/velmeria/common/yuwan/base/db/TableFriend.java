@@ -180,8 +180,8 @@ public class TableFriend extends DataTable {
         // chat_bg column being absent. Entries collected before the failure are still returned.
         Cursor cursor = null;
         try {
-            String selection = "chat_bg is not NULL";
-            String[] projection = new String[] {FIELD_USER_ID, "chat_bg"};
+            String selection = FIELD_CHAT_BG + " is not NULL";
+            String[] projection = new String[] {FIELD_USER_ID, FIELD_CHAT_BG};
             cursor = mSQLiteDatabase.query(TABLE_FRIEND_INFO, projection, selection, null, null, null, null);
             String chatBg;
             int userId, bgType;
