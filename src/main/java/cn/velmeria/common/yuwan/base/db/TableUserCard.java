@@ -113,7 +113,7 @@ public class TableUserCard extends DataTable {
 					int voiceIntroState = cursor.getInt(cursor.getColumnIndex(FIELD_USER_VOICE_INTRO));
 					int grade = cursor.getInt(cursor.getColumnIndex(FIELD_USER_GRADE));
 					long wealth = cursor.getLong(cursor.getColumnIndex(FIELD_USER_EX_WEALTH));
-					int exlastlogindt = cursor.getInt(cursor.getColumnIndex(FIELD_USER_EX_LAST_LOGIN_DT));
+					int lastLoginDT = cursor.getInt(cursor.getColumnIndex(FIELD_USER_EX_LAST_LOGIN_DT));
 					int token = cursor.getInt(cursor.getColumnIndex(FIELD_TOKEN));
 					int chatOpenState = cursor.getInt(cursor.getColumnIndex(FIELD_CHAT_OPEN_STATE));
 					int callState = cursor.getInt(cursor.getColumnIndex(FIELD_CALL_STATE));
@@ -137,7 +137,7 @@ public class TableUserCard extends DataTable {
 					// getOnlineMinutes into the same column, so the two must stay paired.
 					userCard.setOnlineMinutes(grade);
 					userCard.setWealth(wealth);
-					userCard.setLastLoginDT(exlastlogindt);
+					userCard.setLastLoginDT(lastLoginDT);
 					userCard.setToken(token);
 					userCard.setChatOpenState(chatOpenState);
 					userCard.setCallState(callState);
@@ -179,7 +179,7 @@ public class TableUserCard extends DataTable {
 					int voiceIntroState = cursor.getInt(cursor.getColumnIndex(FIELD_USER_VOICE_INTRO));
 					int grade = cursor.getInt(cursor.getColumnIndex(FIELD_USER_GRADE));
 					long wealth = cursor.getLong(cursor.getColumnIndex(FIELD_USER_EX_WEALTH));
-					int exlastlogindt = cursor.getInt(cursor.getColumnIndex(FIELD_USER_EX_LAST_LOGIN_DT));
+					int lastLoginDT = cursor.getInt(cursor.getColumnIndex(FIELD_USER_EX_LAST_LOGIN_DT));
 					int token = cursor.getInt(cursor.getColumnIndex(FIELD_TOKEN));
 					int chatOpenState = cursor.getInt(cursor.getColumnIndex(FIELD_CHAT_OPEN_STATE));
 					int callState = cursor.getInt(cursor.getColumnIndex(FIELD_CALL_STATE));
@@ -203,7 +203,7 @@ public class TableUserCard extends DataTable {
 					userCard.setVoiceIntroState(voiceIntroState);
 					userCard.setOnlineMinutes(grade);
 					userCard.setWealth(wealth);
-					userCard.setLastLoginDT(exlastlogindt);
+					userCard.setLastLoginDT(lastLoginDT);
 					userCard.setToken(token);
 					userCard.setChatOpenState(chatOpenState);
 					userCard.setCallState(callState);
@@ -312,15 +312,15 @@ public class TableUserCard extends DataTable {
 	public ArrayList<UserRelationFriend> relationJson(String str) {
 		ArrayList<UserRelationFriend> userRelationList = new ArrayList<>();
 		if (!TextUtils.isEmpty(str)) {
-			JSONObject tagJsonObject;
+			JSONObject json;
 			try {
-				tagJsonObject = new JSONObject(str);
-				JSONArray relationDtsjson = tagJsonObject.getJSONArray(FIELD_RELATION_INFO);
+				json = new JSONObject(str);
+				JSONArray relationArray = json.getJSONArray(FIELD_RELATION_INFO);
 
 				userRelationList = new ArrayList<>();
-				for (int i = 0; i < relationDtsjson.length(); i++) {
+				for (int i = 0; i < relationArray.length(); i++) {
 					UserRelationFriend friend = new UserRelationFriend();
-					JSONObject jsonObj = relationDtsjson.getJSONObject(i);
+					JSONObject jsonObj = relationArray.getJSONObject(i);
 					// The keys uid, rt and rr must match those produced by
 					// UserCard.userRelationToJsonObj. A missing key reads as 0 for the ints or ""
 					// for the remark.
