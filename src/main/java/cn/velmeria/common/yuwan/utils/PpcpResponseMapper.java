@@ -185,19 +185,19 @@ public class PpcpResponseMapper {
             try {
                 if (sSecurityQueue.containsKey(method)) {
                     Combo3<Integer, Integer, Deque<Long>> speedLimiter = sSecurityQueue.get(method);
-                    Integer limitConf_maxMillis = speedLimiter.getV1();
-                    Integer limitConf_maxCount = speedLimiter.getV2();
-                    Deque<Long> limitConf_Queue = speedLimiter.getV3();
+                    Integer windowMillis = speedLimiter.getV1();
+                    Integer maxCount = speedLimiter.getV2();
+                    Deque<Long> callTimes = speedLimiter.getV3();
                     // Every call, discarded or not, records its time, and removeFirst below drops
                     // the oldest. This keeps count entries between calls. With count 3 and 1000
                     // ms, after calls at 0, 100 and 200, a call at 300 gives 300 - 0 < 1000 and is
                     // discarded. With count 0, every call is discarded whenever the duration is
                     // above 0.
-                    limitConf_Queue.addLast(System.currentTimeMillis());
+                    callTimes.addLast(System.currentTimeMillis());
 
-                    if (limitConf_Queue.size() >= limitConf_maxCount) {
-                        long l = limitConf_Queue.getLast() - limitConf_Queue.getFirst();
-                        if (l < limitConf_maxMillis) {
+                    if (callTimes.size() >= maxCount) {
+                        long span = callTimes.getLast() - callTimes.getFirst();
+                        if (span < windowMillis) {
                             AppLogger.d("DISCARD response method: " + method, false);
                             execute = false;
                             if (DebugConfig.isEnabled()) {
@@ -217,7 +217,7 @@ public class PpcpResponseMapper {
                             }
                         }
                     }
-                    limitConf_Queue.removeFirst();
+                    callTimes.removeFirst();
                 }
 
                 if (execute) {
