@@ -83,7 +83,7 @@ public class PpcpResponseMapper {
                         long end = System.currentTimeMillis();
                         long time = (end - begin);
                         if (time > 200) { //处理jni回调时间过长
-                            AppLogger.e("handler response spent too much time: " + mMethodName + ", " + (end - begin));
+                            AppLogger.e("handler response spent too much time: " + mMethodName + ", " + time);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -100,7 +100,7 @@ public class PpcpResponseMapper {
                 long end = System.currentTimeMillis();
                 long time = end - begin;
                 if (time > 200) { //处理jni回调时间过长
-                    AppLogger.e("handler response spent too much time: " + mMethodName + ", " + (end - begin));
+                    AppLogger.e("handler response spent too much time: " + mMethodName + ", " + time);
                 }
                 // A null or non-Boolean return throws inside the try, so it counts as not handled.
                 invoked = (Boolean)retValue;
@@ -211,9 +211,6 @@ public class PpcpResponseMapper {
                             if (!sDiscardQueue.offer(discarded)) {
                                 sDiscardQueue.poll();
                                 sDiscardQueue.offer(discarded);
-                            }
-                            if (sDiscardQueue.size() == 10) {
-
                             }
                         }
                     }
