@@ -74,9 +74,9 @@ public class TransactionManager implements Runnable
 		// gets no pool slot, sequence or timeout of its own. For example, with a 1000 ms window, a
 		// second request 400 ms later is a repeat, and one 1200 ms later starts a new real
 		// transaction.
-		for(ClientTransaction realTx : pendingTransactions)
+		for(ClientTransaction pendingTx : pendingTransactions)
 		{
-			if(realTx.equals(tx)&&(ts - realTx.getTs() < repeatedCheckMs))
+			if(pendingTx.equals(tx)&&(ts - pendingTx.getTs() < repeatedCheckMs))
 			{
 				AppLogger.d(TAG, String.format("Transaction(%s) is repeated.", key));
 
@@ -128,15 +128,15 @@ public class TransactionManager implements Runnable
 					// transaction with this key, time out together, and each one gets its own
 					// onTransactionTimeout. A newer real transaction keeps its own timeout.
 					boolean own = false;
-					for(ClientTransaction realTx : pendingTransactions)
+					for(ClientTransaction pendingTx : pendingTransactions)
 					{
-						if(realTx.equals(tx) && !realTx.isRepeated())
+						if(pendingTx.equals(tx) && !pendingTx.isRepeated())
 						{
-							own = realTx == tx;
+							own = pendingTx == tx;
 						}
-						if(own && realTx.equals(tx))
+						if(own && pendingTx.equals(tx))
 						{
-							pendingDeleteTxs.add(realTx);
+							pendingDeleteTxs.add(pendingTx);
 						}
 					}
 					
@@ -193,11 +193,11 @@ public class TransactionManager implements Runnable
 		List<ClientTransaction> pendingDeleteTxs = new ArrayList<ClientTransaction>();
 		realRequestAndReturnCounter.incrementAndGet();
 
-		for(ClientTransaction realTx : pendingTransactions)
+		for(ClientTransaction pendingTx : pendingTransactions)
 		{
-			if(realTx.equals(tx))
+			if(pendingTx.equals(tx))
 			{
-				pendingDeleteTxs.add(realTx);
+				pendingDeleteTxs.add(pendingTx);
 			}
 		}
 
