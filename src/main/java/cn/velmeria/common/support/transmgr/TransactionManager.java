@@ -40,7 +40,7 @@ public class TransactionManager implements Runnable
 			TransactionManager.timer = new HashedWheelTimer(cfg.TicksPerWheel, cfg.TickDurationMs, cfg.DelayMs);
 
 			// Without the local thread, the owner must drive the timer through doLoop.
-			if(cfg.UserLocalThread)
+			if(cfg.UseLocalThread)
 			{
 				timeoutThread = new Thread(new TransactionManager());
 				timeoutThread.start();
@@ -261,7 +261,7 @@ public class TransactionManager implements Runnable
 	@Override
 	public void run()
 	{
-		// Runs on the thread that init starts when UserLocalThread is set.
+		// Runs on the thread that init starts when UseLocalThread is set.
 		timer.loop(System.currentTimeMillis());
 	}
 	
@@ -276,7 +276,7 @@ public class TransactionManager implements Runnable
 	public static void main(String[] args)
 	{
 		Config cfg = new Config();
-		cfg.UserLocalThread = true;
+		cfg.UseLocalThread = true;
 		cfg.DefaultRepeatedCheckMs = 1000;
 		cfg.DefaultTimeoutMs = 15000;
 		cfg.SessionPoolCapacity = 10000;
@@ -318,7 +318,7 @@ public class TransactionManager implements Runnable
 		 * When true, init starts a thread that runs the timer loop. When false, the owner calls
 		 * doLoop.
 		 */
-		public boolean UserLocalThread = true;
+		public boolean UseLocalThread = true;
 		
 		public int TicksPerWheel = 4;
 		

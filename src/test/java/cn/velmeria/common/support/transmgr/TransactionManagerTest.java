@@ -39,7 +39,7 @@ public class TransactionManagerTest {
     @BeforeClass
     public static void init() {
         TransactionManager.Config cfg = new TransactionManager.Config();
-        cfg.UserLocalThread = false;
+        cfg.UseLocalThread = false;
         cfg.SessionPoolCapacity = CAPACITY;
         TransactionManager.init(cfg);
     }
