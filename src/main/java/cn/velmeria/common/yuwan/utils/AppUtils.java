@@ -16,7 +16,7 @@ public class AppUtils {
     private static final int SERVER_IP_TEST = 1;
     private static final int SERVER_IP_SHUBEI = 2;
     private static final int SERVER_IP_BEIJING = 3;
-    public static final int SERVER_IP_TEXT_105 = 4;
+    public static final int SERVER_IP_TEST_105 = 4;
 
     private static final String CDN_SVR_URL_TEST_105 = "http://10.254.33.102/ppwsfs/";
     private static final String CDN_SVR_URL_TEST = "http://10.254.33.102/ppwsfs/";
@@ -175,7 +175,7 @@ public class AppUtils {
             case SERVER_IP_SHUBEI:
                 cdnServer = CDN_SVR_URL_SHUBEI;
                 break;
-            case SERVER_IP_TEXT_105:
+            case SERVER_IP_TEST_105:
                 cdnServer = CDN_SVR_URL_TEST_105;
                 break;
             default:
@@ -197,7 +197,7 @@ public class AppUtils {
             case SERVER_IP_SHUBEI:
                 ppwsServer = PPWS_SVR_URL_SHUBEI;
                 break;
-            case SERVER_IP_TEXT_105:
+            case SERVER_IP_TEST_105:
                 ppwsServer = PPWS_SVR_URL_TEST_105;
                 break;
             default:
