@@ -109,9 +109,9 @@ public class ConfigFieldManager {
                 JSONArray values = json.getJSONArray("list");
                 if (values != null) {
                     for (int i = 0; i < values.length(); i++) {
-                        JSONObject jo1 = values.getJSONObject(i);
-                        String keyStr = jo1.getString("cfg_type");
-                        String valueStr = jo1.getString("cfg_value");
+                        JSONObject item = values.getJSONObject(i);
+                        String keyStr = item.getString("cfg_type");
+                        String valueStr = item.getString("cfg_value");
                         // 仅保留已定义的key
                         if (ServerConfig.tryParseValue(Integer.parseInt(keyStr))) {
                             configs.put(ServerConfig.valueOf(Integer.parseInt(keyStr)), valueStr);
