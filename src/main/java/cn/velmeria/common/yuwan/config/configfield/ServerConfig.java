@@ -107,11 +107,11 @@ public enum ServerConfig {
      * Never returns null; unknown codes map to UNDEFINE.
      */
     public static ServerConfig valueOf(int value) {
-        ServerConfig status = AllValues.table.get(value);
-        if (status == null) {
-            status = UNDEFINE;
+        ServerConfig config = AllValues.table.get(value);
+        if (config == null) {
+            config = UNDEFINE;
         }
-        return status;
+        return config;
     }
 
     /**
@@ -120,8 +120,8 @@ public enum ServerConfig {
     public static boolean tryParseValue(int value) {
         // The local codes -3 to -1 also count as defined, so a server entry with one of them would
         // be kept.
-        ServerConfig status = AllValues.table.get(value);
-        if (status != null) {
+        ServerConfig config = AllValues.table.get(value);
+        if (config != null) {
             return true;
         }
         return false;
