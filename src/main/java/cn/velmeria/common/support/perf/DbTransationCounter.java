@@ -20,11 +20,11 @@ public class DbTransationCounter implements FormatableDouble{
 
     @Override
     public long[] getDoubleValue() {
-        long TotalRunTime = dbTransation.getValues()[0];
-        long TotalCount =  dbTransation.getValues()[1];
-        long MinRunTime = dbTransation.getValues()[2];
-        long MaxRunTime = dbTransation.getValues()[3];
-        long[] value = {TotalRunTime,TotalCount,MinRunTime,MaxRunTime};
+        long totalRunTime = dbTransation.getValues()[0];
+        long totalCount =  dbTransation.getValues()[1];
+        long minRunTime = dbTransation.getValues()[2];
+        long maxRunTime = dbTransation.getValues()[3];
+        long[] value = {totalRunTime,totalCount,minRunTime,maxRunTime};
         return value;
     }
 }
