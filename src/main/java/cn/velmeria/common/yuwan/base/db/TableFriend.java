@@ -53,9 +53,9 @@ public class TableFriend extends DataTable {
     }
 
     @Override
-    public void upgradeTableToV14(SQLiteDatabase mSQLiteDatabase) {
+    public void upgradeTableToV14(SQLiteDatabase db) {
         try {
-            mSQLiteDatabase.execSQL("alter table " + TABLE_FRIEND_INFO + " add column " + FIELD_XING_FRIEND +
+            db.execSQL("alter table " + TABLE_FRIEND_INFO + " add column " + FIELD_XING_FRIEND +
                     " int default 0");
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ public class TableFriend extends DataTable {
     }
 
     @Override
-    public void upgradeTableToV20(SQLiteDatabase mSQLiteDatabase) {
+    public void upgradeTableToV20(SQLiteDatabase db) {
     }
 
     /**

@@ -161,15 +161,15 @@ public class TableMaster extends DataTable {
     }
 
     @Override
-    public void upgradeTableToV6(SQLiteDatabase mSQLiteDatabase) {
+    public void upgradeTableToV6(SQLiteDatabase db) {
         try {
-            mSQLiteDatabase.execSQL("alter table "
+            db.execSQL("alter table "
                     + TABLE_MASTER_INFO + " add column " + FIELD_LBS_LOCATION + " text default ''");
-            mSQLiteDatabase.execSQL("alter table "
+            db.execSQL("alter table "
                     + TABLE_MASTER_INFO + " add column " + FIELD_LBS_LATITUDE + " text default ''");
-            mSQLiteDatabase.execSQL("alter table "
+            db.execSQL("alter table "
                     + TABLE_MASTER_INFO + " add column " + FIELD_LBS_LONGITUDE + " text default ''");
-            mSQLiteDatabase.execSQL("alter table "
+            db.execSQL("alter table "
                     + TABLE_MASTER_INFO + " add column " + FIELD_LBS_GEO_HASH + " text default ''");
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,18 +178,18 @@ public class TableMaster extends DataTable {
     }
 
     @Override
-    public void upgradeTableToV11(SQLiteDatabase mSQLiteDatabase) {
+    public void upgradeTableToV11(SQLiteDatabase db) {
         try {
-            mSQLiteDatabase.execSQL("delete from " + TABLE_MASTER_INFO);
+            db.execSQL("delete from " + TABLE_MASTER_INFO);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void upgradeTableToV16(SQLiteDatabase mSQLiteDatabase) {
+    public void upgradeTableToV16(SQLiteDatabase db) {
         try {
-            mSQLiteDatabase.execSQL("alter table "
+            db.execSQL("alter table "
                     + TABLE_MASTER_INFO + " add column " + FIELD_SESSION_ID + " text default ''");
         } catch (Exception e) {
             e.printStackTrace();

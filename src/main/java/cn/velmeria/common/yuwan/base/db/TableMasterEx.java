@@ -134,9 +134,9 @@ public class TableMasterEx extends DataTable {
     }
 
     @Override
-    public void upgradeTableToV11(SQLiteDatabase mSQLiteDatabase) {
+    public void upgradeTableToV11(SQLiteDatabase db) {
         try {
-            createTable(mSQLiteDatabase);
+            createTable(db);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,9 +144,9 @@ public class TableMasterEx extends DataTable {
     }
 
     @Override
-    public void upgradeTableToV16(SQLiteDatabase mSQLiteDatabase) {
+    public void upgradeTableToV16(SQLiteDatabase db) {
         try {
-            mSQLiteDatabase.execSQL("alter table "
+            db.execSQL("alter table "
                     + TABLE_MASTER_INFO + " add column " + FIELD_SESSION_ID + " text default ''");
         } catch (Exception e) {
             e.printStackTrace();
