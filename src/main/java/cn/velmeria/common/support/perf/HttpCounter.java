@@ -34,12 +34,12 @@ public class HttpCounter {
     /**
      * 凑合下弄了个简单的对象转换。
      */
-    public static void increase(int type, String jsonObject) {
+    public static void increase(int type, String json) {
         if (DebugConfig.isEnabled()) {
             try {
                 // This counts bytes in the platform default charset, not characters. A null string
                 // fails here and is silently ignored.
-                int bytes = jsonObject.getBytes().length;
+                int bytes = json.getBytes().length;
                 increase(type, bytes);
             } catch (Exception ex) {
             }
