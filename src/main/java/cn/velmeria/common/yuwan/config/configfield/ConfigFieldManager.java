@@ -141,6 +141,6 @@ public class ConfigFieldManager {
     }
 
     public interface OnUpdateListener {
-        void onSuccess(boolean isTrue);
+        void onSuccess(boolean isUpdated);
     }
 }
