@@ -40,7 +40,7 @@ public class TransactionManager implements Runnable
 			TransactionManager.timer = new HashedWheelTimer(cfg.TicksPerWheel, cfg.TickDurationMs, cfg.DelayMs);
 
 			// Without the local thread, the owner must drive the timer through doLoop.
-			if(cfg.UserLocalThread)
+			if(cfg.UseLocalThread)
 			{
 				timeoutThread = new Thread(new TransactionManager());
 				timeoutThread.start();
@@ -74,9 +74,9 @@ public class TransactionManager implements Runnable
 		// gets no pool slot, sequence or timeout of its own. For example, with a 1000 ms window, a
 		// second request 400 ms later is a repeat, and one 1200 ms later starts a new real
 		// transaction.
-		for(ClientTransaction realTx : pendingTransactions)
+		for(ClientTransaction pendingTx : pendingTransactions)
 		{
-			if(realTx.equals(tx)&&(ts - realTx.getTs() < repeatedCheckMs))
+			if(pendingTx.equals(tx)&&(ts - pendingTx.getTs() < repeatedCheckMs))
 			{
 				AppLogger.d(TAG, String.format("Transaction(%s) is repeated.", key));
 
@@ -128,15 +128,15 @@ public class TransactionManager implements Runnable
 					// transaction with this key, time out together, and each one gets its own
 					// onTransactionTimeout. A newer real transaction keeps its own timeout.
 					boolean own = false;
-					for(ClientTransaction realTx : pendingTransactions)
+					for(ClientTransaction pendingTx : pendingTransactions)
 					{
-						if(realTx.equals(tx) && !realTx.isRepeated())
+						if(pendingTx.equals(tx) && !pendingTx.isRepeated())
 						{
-							own = realTx == tx;
+							own = pendingTx == tx;
 						}
-						if(own && realTx.equals(tx))
+						if(own && pendingTx.equals(tx))
 						{
-							pendingDeleteTxs.add(realTx);
+							pendingDeleteTxs.add(pendingTx);
 						}
 					}
 					
@@ -193,11 +193,11 @@ public class TransactionManager implements Runnable
 		List<ClientTransaction> pendingDeleteTxs = new ArrayList<ClientTransaction>();
 		realRequestAndReturnCounter.incrementAndGet();
 
-		for(ClientTransaction realTx : pendingTransactions)
+		for(ClientTransaction pendingTx : pendingTransactions)
 		{
-			if(realTx.equals(tx))
+			if(pendingTx.equals(tx))
 			{
-				pendingDeleteTxs.add(realTx);
+				pendingDeleteTxs.add(pendingTx);
 			}
 		}
 
@@ -261,7 +261,7 @@ public class TransactionManager implements Runnable
 	@Override
 	public void run()
 	{
-		// Runs on the thread that init starts when UserLocalThread is set.
+		// Runs on the thread that init starts when UseLocalThread is set.
 		timer.loop(System.currentTimeMillis());
 	}
 	
@@ -276,7 +276,7 @@ public class TransactionManager implements Runnable
 	public static void main(String[] args)
 	{
 		Config cfg = new Config();
-		cfg.UserLocalThread = true;
+		cfg.UseLocalThread = true;
 		cfg.DefaultRepeatedCheckMs = 1000;
 		cfg.DefaultTimeoutMs = 15000;
 		cfg.SessionPoolCapacity = 10000;
@@ -318,7 +318,7 @@ public class TransactionManager implements Runnable
 		 * When true, init starts a thread that runs the timer loop. When false, the owner calls
 		 * doLoop.
 		 */
-		public boolean UserLocalThread = true;
+		public boolean UseLocalThread = true;
 		
 		public int TicksPerWheel = 4;
 		

@@ -83,7 +83,7 @@ public class PpcpResponseMapper {
                         long end = System.currentTimeMillis();
                         long time = (end - begin);
                         if (time > 200) { //处理jni回调时间过长
-                            AppLogger.e("handler response spent too much time: " + mMethodName + ", " + (end - begin));
+                            AppLogger.e("handler response spent too much time: " + mMethodName + ", " + time);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -100,7 +100,7 @@ public class PpcpResponseMapper {
                 long end = System.currentTimeMillis();
                 long time = end - begin;
                 if (time > 200) { //处理jni回调时间过长
-                    AppLogger.e("handler response spent too much time: " + mMethodName + ", " + (end - begin));
+                    AppLogger.e("handler response spent too much time: " + mMethodName + ", " + time);
                 }
                 // A null or non-Boolean return throws inside the try, so it counts as not handled.
                 invoked = (Boolean)retValue;
@@ -185,19 +185,19 @@ public class PpcpResponseMapper {
             try {
                 if (sSecurityQueue.containsKey(method)) {
                     Combo3<Integer, Integer, Deque<Long>> speedLimiter = sSecurityQueue.get(method);
-                    Integer limitConf_maxMillis = speedLimiter.getV1();
-                    Integer limitConf_maxCount = speedLimiter.getV2();
-                    Deque<Long> limitConf_Queue = speedLimiter.getV3();
+                    Integer windowMillis = speedLimiter.getV1();
+                    Integer maxCount = speedLimiter.getV2();
+                    Deque<Long> callTimes = speedLimiter.getV3();
                     // Every call, discarded or not, records its time, and removeFirst below drops
                     // the oldest. This keeps count entries between calls. With count 3 and 1000
                     // ms, after calls at 0, 100 and 200, a call at 300 gives 300 - 0 < 1000 and is
                     // discarded. With count 0, every call is discarded whenever the duration is
                     // above 0.
-                    limitConf_Queue.addLast(System.currentTimeMillis());
+                    callTimes.addLast(System.currentTimeMillis());
 
-                    if (limitConf_Queue.size() >= limitConf_maxCount) {
-                        long l = limitConf_Queue.getLast() - limitConf_Queue.getFirst();
-                        if (l < limitConf_maxMillis) {
+                    if (callTimes.size() >= maxCount) {
+                        long span = callTimes.getLast() - callTimes.getFirst();
+                        if (span < windowMillis) {
                             AppLogger.d("DISCARD response method: " + method, false);
                             execute = false;
                             if (DebugConfig.isEnabled()) {
@@ -212,12 +212,9 @@ public class PpcpResponseMapper {
                                 sDiscardQueue.poll();
                                 sDiscardQueue.offer(discarded);
                             }
-                            if (sDiscardQueue.size() == 10) {
-
-                            }
                         }
                     }
-                    limitConf_Queue.removeFirst();
+                    callTimes.removeFirst();
                 }
 
                 if (execute) {

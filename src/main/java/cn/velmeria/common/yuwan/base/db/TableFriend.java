@@ -53,9 +53,9 @@ public class TableFriend extends DataTable {
     }
 
     @Override
-    public void upgradeTableToV14(SQLiteDatabase mSQLiteDatabase) {
+    public void upgradeTableToV14(SQLiteDatabase db) {
         try {
-            mSQLiteDatabase.execSQL("alter table " + TABLE_FRIEND_INFO + " add column " + FIELD_XING_FRIEND +
+            db.execSQL("alter table " + TABLE_FRIEND_INFO + " add column " + FIELD_XING_FRIEND +
                     " int default 0");
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ public class TableFriend extends DataTable {
     }
 
     @Override
-    public void upgradeTableToV20(SQLiteDatabase mSQLiteDatabase) {
+    public void upgradeTableToV20(SQLiteDatabase db) {
     }
 
     /**
@@ -180,8 +180,8 @@ public class TableFriend extends DataTable {
         // chat_bg column being absent. Entries collected before the failure are still returned.
         Cursor cursor = null;
         try {
-            String selection = "chat_bg is not NULL";
-            String[] projection = new String[] {FIELD_USER_ID, "chat_bg"};
+            String selection = FIELD_CHAT_BG + " is not NULL";
+            String[] projection = new String[] {FIELD_USER_ID, FIELD_CHAT_BG};
             cursor = mSQLiteDatabase.query(TABLE_FRIEND_INFO, projection, selection, null, null, null, null);
             String chatBg;
             int userId, bgType;
