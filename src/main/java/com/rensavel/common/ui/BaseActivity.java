@@ -315,14 +315,14 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
     }
 
     /**
-     * Request code 20001 is the camera request: a grant opens the picker, a refusal shows the
+     * Request code CODE_CAMERA is the camera request: a grant opens the picker, a refusal shows the
      * permission tip. Other codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 20001:
+            case Constants.CODE_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     doOpenCamera();
                 } else {

@@ -71,7 +71,7 @@ public class NormalWebUI extends BaseActivity {
             if (list.size() > 0) {
                 corpPhoto(FileUtils.getAbsoluteImagePath(this, list.get(0)));
             }
-        } else if (requestCode == 6709 && resultCode == RESULT_OK) { // 裁剪返回
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) { // 裁剪返回
             String path = Constants.PHOTO_PATH;
             uploadPhoto(path);
         }

@@ -81,7 +81,7 @@ public class JsBridge {
         if (mIPermission.hasPermission(CAMERA, WRITE_EXTERNAL_STORAGE)) {
             mIPermission.doOpenCamera();
         } else {
-            mIPermission.requestPermission(20001, CAMERA, WRITE_EXTERNAL_STORAGE);
+            mIPermission.requestPermission(Constants.CODE_CAMERA, CAMERA, WRITE_EXTERNAL_STORAGE);
         }
     }
 
