@@ -20,7 +20,7 @@ public class BluetoothService {
     public static final int STATE_NONE = 0;
     public static final int STATE_CONNECTING = 2;
     /**
-     * MeUI checks getState() == 3 before printing.
+     * MeUI checks for this state before printing.
      */
     public static final int STATE_CONNECTED = 3;
 

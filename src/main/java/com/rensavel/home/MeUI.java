@@ -660,7 +660,7 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
     public static boolean sendMessage(String message,BluetoothService mService) {
         try {
             //判断是否断开连接
-            if (mService.getState() != 3) { //3代表已经连接
+            if (mService.getState() != BluetoothService.STATE_CONNECTED) {
                 Toast.makeText(MyApplication.getContext(), "蓝牙没有连接", Toast.LENGTH_SHORT).show();
                 return false;
             }
