@@ -168,8 +168,8 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
         mTimerText.stop();
         mTimerText.reset();
 
-        mTimerText.setFormat(5);
-        mTimerText.setOrder(0);
+        mTimerText.setFormat(TimerText.FORMAT_TYPE_5);
+        mTimerText.setOrder(TimerText.DESC);
         mTimerText.setOnGetCurrentListener(new TimerText.OnGetCurrentListener() {
             @Override
             public void onGetCurrentListener(int currentDuration, int countTime) {

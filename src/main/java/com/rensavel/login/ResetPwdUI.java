@@ -136,8 +136,8 @@ public class ResetPwdUI extends BaseActivity implements View.OnClickListener {
         mTimerText.setEnabled(false);
         mTimerText.stop();
         mTimerText.reset();
-        mTimerText.setFormat(5);
-        mTimerText.setOrder(0);
+        mTimerText.setFormat(TimerText.FORMAT_TYPE_5);
+        mTimerText.setOrder(TimerText.DESC);
         mTimerText.setOnGetCurrentListener(new TimerText.OnGetCurrentListener() {
             @Override
             public void onGetCurrentListener(final int currentDuration, int countTime) {
