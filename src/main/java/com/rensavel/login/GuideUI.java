@@ -63,13 +63,13 @@ public class GuideUI extends BaseActivity {
         mData = new ArrayList<>();
 
         mImageView = new SimpleDraweeView(GuideUI.this);
-        mImageView.setImageURI("res://mipmap/2131558433"); // 指定加载的图片
+        mImageView.setImageURI("res://mipmap/" + R.mipmap.guide_1); // 指定加载的图片
         mData.add(mImageView);
         mImageView = new SimpleDraweeView(GuideUI.this);
-        mImageView.setImageURI("res://mipmap/2131558435"); // 指定加载的图片
+        mImageView.setImageURI("res://mipmap/" + R.mipmap.guide_2); // 指定加载的图片
         mData.add(mImageView);
         mImageView = new SimpleDraweeView(GuideUI.this);
-        mImageView.setImageURI("res://mipmap/2131558405"); // 指定加载的图片
+        mImageView.setImageURI("res://mipmap/" + R.mipmap.guide_3); // 指定加载的图片
         mData.add(mImageView);
 
         mAdapter = new ViewPagerAdapter<View>(mData);
