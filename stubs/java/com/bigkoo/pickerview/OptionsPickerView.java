@@ -51,7 +51,7 @@ public class OptionsPickerView<T> {
         for (int i = 0; i < mPickers.length; i++) {
             mPickers[i] = new NumberPicker(context);
             mPickers[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            if (Build.VERSION.SDK_INT >= 29 && builder.mTextColorCenter != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && builder.mTextColorCenter != 0) {
                 mPickers[i].setTextColor(builder.mTextColorCenter);
             }
             wheels.addView(mPickers[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

@@ -118,7 +118,7 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
      * Sets or clears only FLAG_TRANSLUCENT_STATUS and leaves the other window flags alone. The
      * attributes are then reapplied so the change takes effect.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -90,7 +90,7 @@ public class NormalWebUI extends BaseActivity {
 
     private void uploadPhoto(String path) {
         HomeWebApi.uploadAvatar(path, new OnRequestListener<RequestResult>() {
-            @RequiresApi(api = 19)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onComplete(RequestResult result) {
                 showToast(result.getMsg());
@@ -98,7 +98,7 @@ public class NormalWebUI extends BaseActivity {
                     String url = (String) result.getData();
                     AppLogger.d("Matisse", "ysy url: " + url);
                     // 将上传后的地址回传给页面
-                    if (SDK_VERSION < 19) {
+                    if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                         mWebView.loadUrl("javascript:getuploadfilename('" + url + "')");
                     } else {
                         mWebView.evaluateJavascript("javascript:getuploadfilename('" + url + "')",
@@ -119,7 +119,7 @@ public class NormalWebUI extends BaseActivity {
         String s = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd()
                 + "','3')";
         runOnUiThread(new Runnable() {
-            @RequiresApi(api = 19)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void run() {
                 // the user's account goes only to pages of the site this screen was opened on
@@ -128,7 +128,7 @@ public class NormalWebUI extends BaseActivity {
                 }
                 String strJS = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','"
                         + MasterManager.getMasterUserPwd() + "','3')";
-                if (SDK_VERSION < 19) {
+                if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl(strJS);
                 } else {
                     mWebView.evaluateJavascript(strJS, new ValueCallback<String>() {

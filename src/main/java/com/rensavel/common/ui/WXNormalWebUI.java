@@ -141,7 +141,7 @@ public class WXNormalWebUI extends BaseActivity {
                 }
                 String strJS = "javascript:" + "Setuserinfo" + "('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd()
                         + "','3')";
-                if (SDK_VERSION < 19) {
+                if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                     AppLogger.i("ysyJs4", "");
                     mWebView.loadUrl(strJS);
                 } else {
