@@ -21,6 +21,7 @@ import com.rensavel.common.model.RequestResult;
 import com.rensavel.common.ui.BaseActivity;
 import com.rensavel.login.adapter.ChooseLocationAdapter;
 import com.rensavel.login.model.LocationInfo;
+import com.rensavel.login.model.UserType;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class ChooseBuildingLocationUI extends BaseActivity {
 
                 Map<String, Object> params = new HashMap<>();
                 // 用户类型 4 需要继续选择门牌号，其余类型直接保存位置
-                if(MasterManager.getMasterUserType() == 4) {
+                if(MasterManager.getMasterUserType() == UserType.USER_CELL_USER) {
                     params.put("province", MasterManager.getMasterLocation().getProvince());
                     params.put("city", MasterManager.getMasterLocation().getCity());
                     params.put("county", MasterManager.getMasterLocation().getCounty());

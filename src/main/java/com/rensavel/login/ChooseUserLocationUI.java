@@ -18,6 +18,7 @@ import com.rensavel.common.model.RequestResult;
 import com.rensavel.common.model.UserLocation;
 import com.rensavel.common.ui.BaseActivity;
 import com.rensavel.login.model.LocationInfo;
+import com.rensavel.login.model.UserType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -130,9 +131,9 @@ public class ChooseUserLocationUI extends BaseActivity {
                             String _title = "请选择您所在的位置";
                             // Type 4 is asked for a 小区, type 5 for a 农村, and other types get the
                             // generic title.
-                            if (MasterManager.getMasterUserType() == 4) {
+                            if (MasterManager.getMasterUserType() == UserType.USER_CELL_USER) {
                                 _title = "请选择您所在的小区";
-                            } else if(MasterManager.getMasterUserType() == 5) {
+                            } else if(MasterManager.getMasterUserType() == UserType.USER_RURAL_USER) {
                                 _title = "请选择您所在农村";
                             }
                             ChooseVillageLocationUI.startActivity(ChooseUserLocationUI.this, (List<LocationInfo>) result.getData(), _title);

@@ -21,6 +21,7 @@ import com.rensavel.common.model.RequestResult;
 import com.rensavel.common.ui.BaseActivity;
 import com.rensavel.login.adapter.ChooseLocationAdapter;
 import com.rensavel.login.model.LocationInfo;
+import com.rensavel.login.model.UserType;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class ChooseVillageLocationUI extends BaseActivity {
         mAdapter.openLoadAnimation();
         LinearLayoutManager mManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mManager);
-        mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, 1));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
 
 
@@ -104,7 +105,7 @@ public class ChooseVillageLocationUI extends BaseActivity {
                 Map<String, Object> map = new HashMap<String, Object>();
                 LocationName = mInfo.getLocationName();
 
-                if (MasterManager.getMasterUserType() == 4) {
+                if (MasterManager.getMasterUserType() == UserType.USER_CELL_USER) {
                     map.put("province", MasterManager.getMasterLocation().getProvince());
                     map.put("city", MasterManager.getMasterLocation().getCity());
                     map.put("county", MasterManager.getMasterLocation().getCounty());
@@ -115,7 +116,7 @@ public class ChooseVillageLocationUI extends BaseActivity {
                         @Override
                         public void onComplete(RequestResult result) {
                             if (result.isSuccess()) {
-                                if (MasterManager.getMasterUserType() == 4) {
+                                if (MasterManager.getMasterUserType() == UserType.USER_CELL_USER) {
                                     ChooseBuildingLocationUI.startActivity(ChooseVillageLocationUI.this, (List<LocationInfo>) result.getData(), "选择您所在的单元");
                                 }
                             } else {
