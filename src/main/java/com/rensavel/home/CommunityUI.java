@@ -74,7 +74,7 @@ public class CommunityUI extends BaseFragment implements View.OnClickListener {
 
     int role = MasterManager.getMasterUserType();
 
-    private int[] mMessages = {1, 2};
+    private int[] mMessages = {Constants.Message.REFRESH_BANNER, Constants.Message.REFRESH_AD_CONTENT};
 
     @Override
     protected boolean handleMessage(Message msg) {
