@@ -167,11 +167,11 @@ public class NormalWebUI extends BaseActivity {
         NormalWebUI_2 = NormalWebUI.this;
     }
 
-    private int[] mMessage = {3};
+    private int[] mMessage = {Constants.Message.GET_CURRENT_OPRTION};
 
     @Override
     protected boolean handleMessage(Message msg) {
-        if (msg.what == 3) {
+        if (msg.what == Constants.Message.GET_CURRENT_OPRTION) {
             getuserinfo();
             return true;
         }

@@ -101,7 +101,7 @@ public class JsBridge {
 
         AppLogger.i("ysyJs1", "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + "***" + "','" + "3" + "')");
 
-        MessageProxy.sendEmptyMessage(3);
+        MessageProxy.sendEmptyMessage(Constants.Message.GET_CURRENT_OPRTION);
     }
 
     @JavascriptInterface
