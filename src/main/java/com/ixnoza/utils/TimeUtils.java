@@ -18,8 +18,8 @@ public class TimeUtils {
         if (time >= 0) {
             int minute;//分钟数
             int second;//秒数
-            minute = (int) (tempTime / (float) 60);
-            second = (int) (tempTime % (float) 60);
+            minute = (int) (tempTime / 60);
+            second = (int) (tempTime % 60);
 
             //将00:04-00:09和00:10-00:59分开
 

@@ -129,7 +129,7 @@ public class BazaarUI extends BaseFragment implements View.OnClickListener, OnRe
         mBazaarAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(RecyclerView.ViewHolder viewHolder, View view, int i) {
-                NormalWebUI.startActivity((Activity) getContext(), ((BazaarInfo) mBazaarAdapter.getDataList().get(i)).getLinkUrl());
+                NormalWebUI.startActivity((Activity) getContext(), mBazaarAdapter.getDataList().get(i).getLinkUrl());
             }
         });
     }

@@ -164,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
         if(mContentView!=null){
             mSnackbar = Snackbar.make(mContentView, "你的手机网络未连接", Snackbar.LENGTH_INDEFINITE)
                     .setActionTextColor(getResources().getColor(R.color.colorPrimary));
-            TextView textView = (TextView) ((Snackbar.SnackbarLayout) mSnackbar.getView()).findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) mSnackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             mSnackbar.setAction("设置",  new View.OnClickListener() {
                 @Override

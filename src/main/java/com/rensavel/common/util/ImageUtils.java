@@ -31,7 +31,7 @@ public class ImageUtils {
                 .newBuilderWithSource(Uri.parse(url));
 
 
-        PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.
+        PipelineDraweeControllerBuilder controller = Fresco.
                 newDraweeControllerBuilder().setOldController(simpleDraweeView.getController());
         DraweeController dc = controller.setImageRequest(requestBuilder.build()).build();
 
