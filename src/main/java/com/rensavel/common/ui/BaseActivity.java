@@ -79,10 +79,10 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
         ActivityCollector.addActivity(this);
 
         //获取当前应用程序可用内存
-        int maxMeat = (int)(Runtime.getRuntime().maxMemory()/1024);
+        int maxMemory = (int)(Runtime.getRuntime().maxMemory()/1024);
         // maxMemory is in bytes, so dividing by 1024 logs kilobytes. For example, 268435456 bytes
         // logs 262144KB.
-        AppLogger.i("" + this,"MaxMemory is" + maxMeat+"KB");
+        AppLogger.i("" + this,"MaxMemory is" + maxMemory+"KB");
     }
 
     /**
