@@ -75,27 +75,27 @@ public class Master {
     public Master() {
     }
 
-    public Master(String userId, String userPwd, int userType,String userPaidstate,String userName,String Village ,String Volunteer,String VillageId,String estatenum) {
+    public Master(String userId, String userPwd, int userType,String userPaidstate,String userName,String village ,String volunteer,String villageId,String estatenum) {
         mUserId = userId;
         mUserPwd = userPwd;
         mUserType = userType;
         mUserpaidstate = userPaidstate;
         mUserName=userName;
-        mUserVillage=Village;
-        mUserVolunteer=Volunteer;
-        mUserVillageId=VillageId;
+        mUserVillage=village;
+        mUserVolunteer=volunteer;
+        mUserVillageId=villageId;
         mEstatenum=estatenum;
     }
-    public Master(String userId, String userPwd, String avatar, String userName,String mRovince,String mCity,String mCounty,String mVillage,String mBuilding) {
+    public Master(String userId, String userPwd, String avatar, String userName,String province,String city,String county,String village,String building) {
         mUserId = userId;
         mUserPwd = userPwd;
         mAvatar = avatar;
         mUserName=userName;
-        mProvince = mRovince;
-        this.mCity = mCity;
-        this.mCounty = mCounty;
-        mUserVillage = mVillage;
-        mUserLocation.setBuilding(mBuilding);
+        mProvince = province;
+        mCity = city;
+        mCounty = county;
+        mUserVillage = village;
+        mUserLocation.setBuilding(building);
     }
     public String getUserName() {
         return mUserName;
@@ -181,8 +181,8 @@ public class Master {
         return mUserpaidstate;
     }
 
-    public void setUserpaidstate(String Userpaidstate) {
-        mUserpaidstate = Userpaidstate;
+    public void setUserpaidstate(String userpaidstate) {
+        mUserpaidstate = userpaidstate;
     }
 
     public String getUserVillage() {

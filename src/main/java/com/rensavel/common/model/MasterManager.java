@@ -59,9 +59,9 @@ public class MasterManager {
     }
 
 
-    public static void setMasterAvatar(String AvatarUrl){
+    public static void setMasterAvatar(String avatarUrl){
         if(sMaster!=null){
-            sMaster.setAvatar(AvatarUrl);
+            sMaster.setAvatar(avatarUrl);
         }
     }
     public static UserLocation getMasterLocation() {
