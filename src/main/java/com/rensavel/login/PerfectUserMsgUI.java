@@ -46,7 +46,7 @@ public class PerfectUserMsgUI extends BaseActivity implements View.OnClickListen
     private String mUserName, mUserPwd, mUserPwdAgain, mUserJob;
     // 用户性别
     private int mUserGender = GenderType.GENDER_MAN;
-    private RadioButton mManCheckbox, mManCheckbox1, mManCheckbox2;
+    private RadioButton mManCheckbox, mWomanCheckbox, mSecrecyCheckbox;
     // 职级职位
     private Spinner mJobSpinner, mRanksSpinner;
     private LinearLayout mJobLayout, mPerfect_choose_ranks_layout, mPerfect_departmentname_layout, mperfect_choose_shop_type_layout, mreceiving_address_layout;
@@ -90,8 +90,8 @@ public class PerfectUserMsgUI extends BaseActivity implements View.OnClickListen
         mreceiving_addressView = (EditText) findViewById(R.id.receiving_address);
 
         mManCheckbox = (RadioButton) findViewById(R.id.gender_man);
-        mManCheckbox1 = (RadioButton) findViewById(R.id.gender_woman);
-        mManCheckbox2 = (RadioButton) findViewById(R.id.gender_secrecy);
+        mWomanCheckbox = (RadioButton) findViewById(R.id.gender_woman);
+        mSecrecyCheckbox = (RadioButton) findViewById(R.id.gender_secrecy);
 
         mJobLayout = (LinearLayout) findViewById(R.id.perfect_user_job_layout);
         mPerfect_choose_ranks_layout = (LinearLayout) findViewById(R.id.perfect_choose_ranks_layout);
@@ -229,11 +229,11 @@ public class PerfectUserMsgUI extends BaseActivity implements View.OnClickListen
             mUserGender = GenderType.GENDER_MAN;
         }
 
-        if (mManCheckbox1.isChecked()) {
+        if (mWomanCheckbox.isChecked()) {
             mUserGender = GenderType.GENDER_WOMAN;
         }
 
-        if (mManCheckbox2.isChecked()) {
+        if (mSecrecyCheckbox.isChecked()) {
             mUserGender = GenderType.GENDER_SECRECY;
         }
         if ("".equals(mUserName)) {
