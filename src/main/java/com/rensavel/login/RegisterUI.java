@@ -36,7 +36,7 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
     // 账号
     private EditText mAccountView;
     // 验证码
-    private EditText mVerificationExitView;
+    private EditText mVerificationEditView;
     // 获取验证码
     private TimerText mTimerText;
     // 是否选中控协议
@@ -73,7 +73,7 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
         mRegister_btn=((StateButton) findViewById(R.id.register_btn));
         findViewById(R.id.register_btn).setOnClickListener(this);
         mAccountView = (EditText) findViewById(R.id.register_account_edit);
-        mVerificationExitView = (EditText) findViewById(R.id.register_verification_edit);
+        mVerificationEditView = (EditText) findViewById(R.id.register_verification_edit);
         mCheckBox = (CheckBox) findViewById(R.id.register_check_box);
     }
 
@@ -130,7 +130,7 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
                 showToast(getString(R.string.register_account_error_tips));
                 mRegister_btn.setEnabled(true);
             } else {
-                mVerification = mVerificationExitView.getText().toString().trim();
+                mVerification = mVerificationEditView.getText().toString().trim();
                 if (mVerification.equals("")) {
                     showToast("请输入验证码！");
                     mRegister_btn.setEnabled(true);
