@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ChooseUserLocationUI extends BaseActivity {
     private StateButton mChooseBtn;
-    private String mPrivove;
+    private String mProvince;
     private String mCity;
     private String mDetailLocation;
 
@@ -98,7 +98,7 @@ public class ChooseUserLocationUI extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                mPrivove = AreaDataManager.getOptions1Items().get(options1).getPickerViewText();
+                mProvince = AreaDataManager.getOptions1Items().get(options1).getPickerViewText();
                 // The levels are indexed together: options2 is nested by province and options3 by
                 // province and then city. For example, options1 = 2 and options2 = 0 select city 0
                 // of province 2.
@@ -108,7 +108,7 @@ public class ChooseUserLocationUI extends BaseActivity {
                 // The region is written to the shared master location before the request, because
                 // the building and house-number screens read province, city and county from it.
                 UserLocation userLocation = MasterManager.getMasterLocation();
-                userLocation.setProvince(mPrivove);
+                userLocation.setProvince(mProvince);
                 userLocation.setCity(mCity);
                 userLocation.setCounty(mDetailLocation);
 
@@ -117,7 +117,7 @@ public class ChooseUserLocationUI extends BaseActivity {
                 params.put("act", "selectvillage");
                 // This is the type stored in ChooseRoleUI from the server's reply.
                 params.put("character", MasterManager.getMasterUserType());
-                params.put("province", mPrivove);
+                params.put("province", mProvince);
                 params.put("city", mCity);
                 params.put("county", mDetailLocation);
                 AppLogger.i("", "ysy 传角色 character " + MasterManager.getMasterUserType());
