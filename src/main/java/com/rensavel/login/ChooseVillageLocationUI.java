@@ -44,18 +44,18 @@ public class ChooseVillageLocationUI extends BaseActivity {
     public static final String LOCATION_TITLE = "location_title";
     public static final String LOCATION_DATA = "location_data";
     public static final String LOCATION_CHOOSE_STEP = "location_choose_step";
-    private String LocationName = "";
+    private String mLocationName = "";
 
     private int mStep = 1;
 
-    public static void startActivity(Context mContext, List<LocationInfo> locations, String title) {
-        Intent mIntent = new Intent();
-        mIntent.setClass(mContext, ChooseVillageLocationUI.class);
-        mIntent.putExtra(LOCATION_TITLE, title);
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable(LOCATION_DATA, (Serializable) locations);
-        mIntent.putExtras(mBundle);
-        mContext.startActivity(mIntent);
+    public static void startActivity(Context context, List<LocationInfo> locations, String title) {
+        Intent intent = new Intent();
+        intent.setClass(context, ChooseVillageLocationUI.class);
+        intent.putExtra(LOCATION_TITLE, title);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(LOCATION_DATA, (Serializable) locations);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class ChooseVillageLocationUI extends BaseActivity {
         mStep = getIntent().getIntExtra(LOCATION_CHOOSE_STEP, 1);
         mAdapter = new ChooseLocationAdapter(mData);
         mAdapter.openLoadAnimation();
-        LinearLayoutManager mManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
 
@@ -100,18 +100,18 @@ public class ChooseVillageLocationUI extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
-                final LocationInfo mInfo = (LocationInfo) adapter.getData().get(pos);
+                final LocationInfo info = (LocationInfo) adapter.getData().get(pos);
                 AppLogger.i("", "ysy当前角色" + MasterManager.getMasterUserType());
                 Map<String, Object> map = new HashMap<String, Object>();
-                LocationName = mInfo.getLocationName();
+                mLocationName = info.getLocationName();
 
                 if (MasterManager.getMasterUserType() == UserType.USER_CELL_USER) {
                     map.put("province", MasterManager.getMasterLocation().getProvince());
                     map.put("city", MasterManager.getMasterLocation().getCity());
                     map.put("county", MasterManager.getMasterLocation().getCounty());
                     map.put("act", "selectbuilding");
-                    map.put("village", mInfo.getLocationName());
-                    MasterManager.getMasterLocation().setVillage(mInfo.getLocationName());
+                    map.put("village", info.getLocationName());
+                    MasterManager.getMasterLocation().setVillage(info.getLocationName());
                     LoginWebApi.chooseUserLocation(map, new OnRequestListener<RequestResult>() {
                         @Override
                         public void onComplete(RequestResult result) {
@@ -120,12 +120,12 @@ public class ChooseVillageLocationUI extends BaseActivity {
                                     ChooseBuildingLocationUI.startActivity(ChooseVillageLocationUI.this, (List<LocationInfo>) result.getData(), "选择您所在的单元");
                                 }
                             } else {
-                                saveInfo(LocationName);
+                                saveInfo(mLocationName);
                             }
                         }
                     });
                 } else {
-                    saveInfo(LocationName);
+                    saveInfo(mLocationName);
 
                 }
             }
@@ -133,13 +133,13 @@ public class ChooseVillageLocationUI extends BaseActivity {
     }
 
     @Subscribe
-    public void saveInfo(String LocationName) {
+    public void saveInfo(String locationName) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("province", MasterManager.getMasterLocation().getProvince());
         map.put("city", MasterManager.getMasterLocation().getCity());
         map.put("county", MasterManager.getMasterLocation().getCounty());
         map.put("act", "savecity");
-        map.put("village", LocationName);
+        map.put("village", locationName);
         map.put("building", "0");
         map.put("number", "0");
         map.put("account", MasterManager.getMasterId());
