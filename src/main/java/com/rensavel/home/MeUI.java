@@ -657,10 +657,10 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
         }
     }
 
-    public static boolean sendMessage(String message,BluetoothService mService) {
+    public static boolean sendMessage(String message,BluetoothService service) {
         try {
             //判断是否断开连接
-            if (mService.getState() != BluetoothService.STATE_CONNECTED) {
+            if (service.getState() != BluetoothService.STATE_CONNECTED) {
                 Toast.makeText(MyApplication.getContext(), "蓝牙没有连接", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -675,8 +675,8 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
             } catch (java.io.UnsupportedEncodingException e) {
                 send = message.getBytes();
             }
-            mService.write(send);
-            Log.e("", "状态：" + mService.getState());
+            service.write(send);
+            Log.e("", "状态：" + service.getState());
         }
         return true;
     }

@@ -90,8 +90,8 @@ public class ChooseBuildingLocationUI extends BaseActivity {
         mStep = getIntent().getIntExtra(LOCATION_CHOOSE_STEP, 1);
         mAdapter = new ChooseLocationAdapter(mData);
         mAdapter.openLoadAnimation();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

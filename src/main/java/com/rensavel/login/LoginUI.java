@@ -39,12 +39,12 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
     private String mAccount;
     private String mUserPwd;
 
-    public static void startActivity(Context mContext) {
+    public static void startActivity(Context context) {
         UserSetting.setIsLogin(false);
         UserSetting.setUserAccount("");
         UserSetting.setUserPwd("");
         MasterManager.setMaster(null);
-        mContext.startActivity(new Intent(mContext, LoginUI.class));
+        context.startActivity(new Intent(context, LoginUI.class));
     }
 
     @Override

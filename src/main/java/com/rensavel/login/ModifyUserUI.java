@@ -49,8 +49,8 @@ public class ModifyUserUI extends BaseActivity implements View.OnClickListener {
     private int mUserGender = GenderType.GENDER_MAN;
     private ImageOptions mAvatarOpts;
 
-    public static void startActivity(Context mContext) {
-        mContext.startActivity(new Intent(mContext, ModifyUserUI.class));
+    public static void startActivity(Context context) {
+        context.startActivity(new Intent(context, ModifyUserUI.class));
     }
 
     @Override
@@ -91,10 +91,10 @@ public class ModifyUserUI extends BaseActivity implements View.OnClickListener {
     public void initView() {
         super.initView();
 
-        final ImageOptions.Builder mAvatarOptsBuilder = new ImageOptions.Builder();
-        mAvatarOptsBuilder.isRounded(true); // 圆形
-        mAvatarOptsBuilder.showImageOnFail(R.mipmap.me_avatar);
-        mAvatarOpts = mAvatarOptsBuilder.build();
+        final ImageOptions.Builder avatarOptsBuilder = new ImageOptions.Builder();
+        avatarOptsBuilder.isRounded(true); // 圆形
+        avatarOptsBuilder.showImageOnFail(R.mipmap.me_avatar);
+        mAvatarOpts = avatarOptsBuilder.build();
 
         mAvatarView = (RecyclingImageView) findViewById(R.id.avatar);
         mAvatarView.setVisibility(View.VISIBLE);
