@@ -128,8 +128,8 @@ public class BazaarUI extends BaseFragment implements View.OnClickListener, OnRe
 
         mBazaarAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClickListener(RecyclerView.ViewHolder viewHolder, View view, int i) {
-                NormalWebUI.startActivity((Activity) getContext(), mBazaarAdapter.getDataList().get(i).getLinkUrl());
+            public void onItemClickListener(RecyclerView.ViewHolder viewHolder, View view, int position) {
+                NormalWebUI.startActivity((Activity) getContext(), mBazaarAdapter.getDataList().get(position).getLinkUrl());
             }
         });
     }

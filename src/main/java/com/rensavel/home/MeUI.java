@@ -159,13 +159,13 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
             //打开后每10秒拉取一次新订单并通过蓝牙打印
             mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 private Timer timer = new Timer();
-                private TimerTask tt = null;
+                private TimerTask printTask = null;
 
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if(isChecked){
                         AppLogger.i("dj","打开打印");
-                        timer.schedule(tt = new TimerTask() {
+                        timer.schedule(printTask = new TimerTask() {
                             @Override
                             public void run() {
 
@@ -200,7 +200,7 @@ public class MeUI extends BaseFragment implements View.OnClickListener{
                         }, 5, 10000);
                     }else {
                         AppLogger.i("dj","关闭打印");
-                        if(tt != null) tt.cancel();
+                        if(printTask != null) printTask.cancel();
                     }
                 }
             });

@@ -77,13 +77,13 @@ public class GuideUI extends BaseActivity {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if ((i + 1) == 3) {//最后一页显示按钮
+            public void onPageSelected(int position) {
+                if ((position + 1) == 3) {//最后一页显示按钮
                     mBtn.setVisibility(View.VISIBLE);
                 } else {
                     mBtn.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class GuideUI extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
