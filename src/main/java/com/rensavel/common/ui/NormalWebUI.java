@@ -69,7 +69,7 @@ public class NormalWebUI extends BaseActivity {
         if (requestCode == Constants.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             List<Uri> list = Matisse.obtainResult(data);
             if (list.size() > 0) {
-                corpPhoto(FileUtils.getAbsoluteImagePath(this, list.get(0)));
+                cropPhoto(FileUtils.getAbsoluteImagePath(this, list.get(0)));
             }
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) { // 裁剪返回
             String path = Constants.PHOTO_PATH;
@@ -77,7 +77,7 @@ public class NormalWebUI extends BaseActivity {
         }
     }
 
-    private void corpPhoto(String path) {
+    private void cropPhoto(String path) {
         Uri inputUri = Uri.fromFile(new File(path));
         Uri outUri = Uri.fromFile(new File(Constants.PHOTO_PATH));
         new Crop(inputUri).output(outUri).withMaxSize(360, 360).asSquare().start(this);
