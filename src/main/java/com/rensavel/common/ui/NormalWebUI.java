@@ -116,8 +116,6 @@ public class NormalWebUI extends BaseActivity {
     }
 
     private void getuserinfo() {
-        String s = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd()
-                + "','3')";
         runOnUiThread(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
