@@ -578,7 +578,7 @@ public class HomeWebApi {
                     // common API above.
                     result.setMsg(object.optString("msg"));
                     JSONArray array = object.optJSONArray("data");
-                    JSONArray array1 = object.optJSONArray("data2");
+                    JSONArray deliveryArray = object.optJSONArray("data2");
                     if (array != null && array.length() > 0) {
                         List<orderInfo> list = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
@@ -600,24 +600,24 @@ public class HomeWebApi {
                             // "data2" and are copied onto every order in the list. A missing or
                             // empty "data2" throws, which fails the whole response rather than a
                             // single order.
-                            order.setDelivertype(array1.getJSONObject(0).optString("delivertype"));
-                            order.setKdy(array1.getJSONObject(0).optString("kdy"));
-                            order.setKdyname(array1.getJSONObject(0).optString("kdyname"));
-                            order.setYfyufei(array1.getJSONObject(0).optString("yfyufei"));
+                            order.setDelivertype(deliveryArray.getJSONObject(0).optString("delivertype"));
+                            order.setKdy(deliveryArray.getJSONObject(0).optString("kdy"));
+                            order.setKdyname(deliveryArray.getJSONObject(0).optString("kdyname"));
+                            order.setYfyufei(deliveryArray.getJSONObject(0).optString("yfyufei"));
 
-                            JSONArray DetailArray = obj.optJSONArray("details");
+                            JSONArray detailArray = obj.optJSONArray("details");
                             List<orderDetailInfo> listDetail = new ArrayList<>();
-                            for (int j = 0; j < DetailArray.length(); j++) {
-                                JSONObject obj1 = DetailArray.getJSONObject(j);
+                            for (int j = 0; j < detailArray.length(); j++) {
+                                JSONObject detailObj = detailArray.getJSONObject(j);
                                 orderDetailInfo detailInfo = new orderDetailInfo();
-                                detailInfo.setCbid(obj1.optString("cbid"));
-                                detailInfo.setShopname(obj1.optString("shopname"));
+                                detailInfo.setCbid(detailObj.optString("cbid"));
+                                detailInfo.setShopname(detailObj.optString("shopname"));
                                 // Integer.parseInt and Double.parseDouble throw on missing or
                                 // non-numeric values. One bad detail line therefore fails the
                                 // entire result instead of being skipped.
-                                detailInfo.setShopcount(Integer.parseInt(obj1.optString("shopcount")));
-                                detailInfo.setShopsize(obj1.optString("shopsize"));
-                                detailInfo.setShopprice(Double.parseDouble(obj1.optString("shopsprice")));
+                                detailInfo.setShopcount(Integer.parseInt(detailObj.optString("shopcount")));
+                                detailInfo.setShopsize(detailObj.optString("shopsize"));
+                                detailInfo.setShopprice(Double.parseDouble(detailObj.optString("shopsprice")));
 
                                 listDetail.add(detailInfo);
                             }
@@ -708,7 +708,7 @@ public class HomeWebApi {
                     result.setSuccess(object.optInt("status") == Constants.RET_SUCCESS);
                     result.setMsg(object.optString("msg"));
                     JSONArray array = object.optJSONArray("data");
-                    JSONArray array1 = object.optJSONArray("data2");
+                    JSONArray deliveryArray = object.optJSONArray("data2");
                     if (array != null && array.length() > 0) {
                         List<orderInfo> list = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
@@ -725,23 +725,23 @@ public class HomeWebApi {
 
                             // As in getMyOrder, these delivery fields are taken from the first
                             // element of "data2" for every order.
-                            order.setDelivertype(array1.getJSONObject(0).optString("delivertype"));
-                            order.setKdy(array1.getJSONObject(0).optString("kdy"));
-                            order.setKdyname(array1.getJSONObject(0).optString("kdyname"));
-                            order.setYfyufei(array1.getJSONObject(0).optString("yfyufei"));
+                            order.setDelivertype(deliveryArray.getJSONObject(0).optString("delivertype"));
+                            order.setKdy(deliveryArray.getJSONObject(0).optString("kdy"));
+                            order.setKdyname(deliveryArray.getJSONObject(0).optString("kdyname"));
+                            order.setYfyufei(deliveryArray.getJSONObject(0).optString("yfyufei"));
 
-                            JSONArray DetailArray = obj.optJSONArray("details");
+                            JSONArray detailArray = obj.optJSONArray("details");
                             List<orderDetailInfo> listDetail = new ArrayList<>();
-                            for (int j = 0; j < DetailArray.length(); j++) {
-                                JSONObject obj1 = DetailArray.getJSONObject(j);
+                            for (int j = 0; j < detailArray.length(); j++) {
+                                JSONObject detailObj = detailArray.getJSONObject(j);
                                 orderDetailInfo detailInfo = new orderDetailInfo();
-                                detailInfo.setCbid(obj1.optString("cbid"));
-                                detailInfo.setShopname(obj1.optString("shopname"));
+                                detailInfo.setCbid(detailObj.optString("cbid"));
+                                detailInfo.setShopname(detailObj.optString("shopname"));
                                 // A missing or non-numeric quantity or price throws here and fails
                                 // the whole order result.
-                                detailInfo.setShopcount(Integer.parseInt(obj1.optString("shopcount")));
-                                detailInfo.setShopsize(obj1.optString("shopsize"));
-                                detailInfo.setShopprice(Double.parseDouble(obj1.optString("shopsprice")));
+                                detailInfo.setShopcount(Integer.parseInt(detailObj.optString("shopcount")));
+                                detailInfo.setShopsize(detailObj.optString("shopsize"));
+                                detailInfo.setShopprice(Double.parseDouble(detailObj.optString("shopsprice")));
 
                                 listDetail.add(detailInfo);
                             }
