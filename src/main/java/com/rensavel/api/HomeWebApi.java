@@ -441,8 +441,7 @@ public class HomeWebApi {
      * Wraps a plain form value so it can share the multipart request with the image part.
      */
     private static RequestBody convertToRequestBody(String param){
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), param);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), param);
     }
 
 
