@@ -60,7 +60,7 @@ public class NormalWebUI extends BaseActivity {
     public static String mImgPath;
     public static boolean closeFlag = false;
 
-    public static NormalWebUI NormalWebUI_2;
+    public static NormalWebUI sInstance;
     public static String surl = "00";
 
     @Override
@@ -162,7 +162,7 @@ public class NormalWebUI extends BaseActivity {
         setContentView(R.layout.ui_normal_web);
 
         registerMessages(mMessage);
-        NormalWebUI_2 = NormalWebUI.this;
+        sInstance = NormalWebUI.this;
     }
 
     private int[] mMessage = {Constants.Message.GET_CURRENT_OPRTION};

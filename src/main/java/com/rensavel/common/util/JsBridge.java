@@ -162,7 +162,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void goMyCenter() {
-        NormalWebUI.NormalWebUI_2.finish();
+        NormalWebUI.sInstance.finish();
         mContext.startActivity(new Intent(mContext, HomeUI.class).putExtra(HomeUI.EXTRA_ME_TAB, true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
