@@ -378,8 +378,7 @@ public class LoginWebApi {
      * 重置密码
      */
     public static void resetPwd(Map<String, Object> map, final OnRequestListener<RequestResult> listener) {
-        ApiFactory factory = ApiFactory.INSTANCE;
-        CommonWebApi webApi = factory.getCommonWebApi();
+        CommonWebApi webApi = ApiFactory.INSTANCE.getCommonWebApi();
         Call<String> call = webApi.postAsync(map);
         final RequestResult result = new RequestResult<>();
         call.enqueue(new Callback<String>() {
@@ -428,8 +427,7 @@ public class LoginWebApi {
         param.put("act", "PerPush");
         param.put("account", MasterManager.getMasterId());
         param.put("clientid", clientid);
-        ApiFactory factory = ApiFactory.INSTANCE;
-        CommonWebApi webApi = factory.getCommonWebApi();
+        CommonWebApi webApi = ApiFactory.INSTANCE.getCommonWebApi();
         Call<String> call = webApi.postAsync(param);
         call.enqueue(new Callback<String>() {
             @Override
