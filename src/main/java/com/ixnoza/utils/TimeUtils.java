@@ -55,11 +55,11 @@ public class TimeUtils {
     }
 
     public static int getHourNum(String time){
-        String[] time1 = time.split(":");
-        if(time1[0] != null && "".equals(time1[0])){
+        String[] parts = time.split(":");
+        if(parts[0] != null && "".equals(parts[0])){
             return -1;
         }
-        return Integer.parseInt(time1[0]);
+        return Integer.parseInt(parts[0]);
     }
 
 
