@@ -18,8 +18,8 @@ public class TimeUtils {
         if (time >= 0) {
             int minute;//分钟数
             int second;//秒数
-            minute = (int) (tempTime / (float) 60);
-            second = (int) (tempTime % (float) 60);
+            minute = (int) (tempTime / 60);
+            second = (int) (tempTime % 60);
 
             //将00:04-00:09和00:10-00:59分开
 
@@ -55,11 +55,11 @@ public class TimeUtils {
     }
 
     public static int getHourNum(String time){
-        String[] time1 = time.split(":");
-        if(time1[0] != null && "".equals(time1[0])){
+        String[] parts = time.split(":");
+        if(parts[0] != null && "".equals(parts[0])){
             return -1;
         }
-        return Integer.parseInt(time1[0]);
+        return Integer.parseInt(parts[0]);
     }
 
 

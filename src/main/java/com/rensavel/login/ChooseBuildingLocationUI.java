@@ -21,6 +21,7 @@ import com.rensavel.common.model.RequestResult;
 import com.rensavel.common.ui.BaseActivity;
 import com.rensavel.login.adapter.ChooseLocationAdapter;
 import com.rensavel.login.model.LocationInfo;
+import com.rensavel.login.model.UserType;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -89,8 +90,8 @@ public class ChooseBuildingLocationUI extends BaseActivity {
         mStep = getIntent().getIntExtra(LOCATION_CHOOSE_STEP, 1);
         mAdapter = new ChooseLocationAdapter(mData);
         mAdapter.openLoadAnimation();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -100,7 +101,7 @@ public class ChooseBuildingLocationUI extends BaseActivity {
 
                 Map<String, Object> params = new HashMap<>();
                 // 用户类型 4 需要继续选择门牌号，其余类型直接保存位置
-                if(MasterManager.getMasterUserType() == 4) {
+                if(MasterManager.getMasterUserType() == UserType.USER_CELL_USER) {
                     params.put("province", MasterManager.getMasterLocation().getProvince());
                     params.put("city", MasterManager.getMasterLocation().getCity());
                     params.put("county", MasterManager.getMasterLocation().getCounty());

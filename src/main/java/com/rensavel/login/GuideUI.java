@@ -63,13 +63,13 @@ public class GuideUI extends BaseActivity {
         mData = new ArrayList<>();
 
         mImageView = new SimpleDraweeView(GuideUI.this);
-        mImageView.setImageURI("res://mipmap/2131558433"); // 指定加载的图片
+        mImageView.setImageURI("res://mipmap/" + R.mipmap.guide_1); // 指定加载的图片
         mData.add(mImageView);
         mImageView = new SimpleDraweeView(GuideUI.this);
-        mImageView.setImageURI("res://mipmap/2131558435"); // 指定加载的图片
+        mImageView.setImageURI("res://mipmap/" + R.mipmap.guide_2); // 指定加载的图片
         mData.add(mImageView);
         mImageView = new SimpleDraweeView(GuideUI.this);
-        mImageView.setImageURI("res://mipmap/2131558405"); // 指定加载的图片
+        mImageView.setImageURI("res://mipmap/" + R.mipmap.guide_3); // 指定加载的图片
         mData.add(mImageView);
 
         mAdapter = new ViewPagerAdapter<View>(mData);
@@ -77,13 +77,13 @@ public class GuideUI extends BaseActivity {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if ((i + 1) == 3) {//最后一页显示按钮
+            public void onPageSelected(int position) {
+                if ((position + 1) == 3) {//最后一页显示按钮
                     mBtn.setVisibility(View.VISIBLE);
                 } else {
                     mBtn.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class GuideUI extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

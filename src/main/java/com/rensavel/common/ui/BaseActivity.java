@@ -79,10 +79,10 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
         ActivityCollector.addActivity(this);
 
         //获取当前应用程序可用内存
-        int maxMeat = (int)(Runtime.getRuntime().maxMemory()/1024);
+        int maxMemory = (int)(Runtime.getRuntime().maxMemory()/1024);
         // maxMemory is in bytes, so dividing by 1024 logs kilobytes. For example, 268435456 bytes
         // logs 262144KB.
-        AppLogger.i("" + this,"MaxMemory is" + maxMeat+"KB");
+        AppLogger.i("" + this,"MaxMemory is" + maxMemory+"KB");
     }
 
     /**
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
      * Sets or clears only FLAG_TRANSLUCENT_STATUS and leaves the other window flags alone. The
      * attributes are then reapplied so the change takes effect.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
         if(mContentView!=null){
             mSnackbar = Snackbar.make(mContentView, "你的手机网络未连接", Snackbar.LENGTH_INDEFINITE)
                     .setActionTextColor(getResources().getColor(R.color.colorPrimary));
-            TextView textView = (TextView) ((Snackbar.SnackbarLayout) mSnackbar.getView()).findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) mSnackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             mSnackbar.setAction("设置",  new View.OnClickListener() {
                 @Override
@@ -315,14 +315,14 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
     }
 
     /**
-     * Request code 20001 is the camera request: a grant opens the picker, a refusal shows the
+     * Request code CODE_CAMERA is the camera request: a grant opens the picker, a refusal shows the
      * permission tip. Other codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 20001:
+            case Constants.CODE_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     doOpenCamera();
                 } else {

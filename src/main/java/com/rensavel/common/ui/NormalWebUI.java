@@ -60,7 +60,7 @@ public class NormalWebUI extends BaseActivity {
     public static String mImgPath;
     public static boolean closeFlag = false;
 
-    public static NormalWebUI NormalWebUI_2;
+    public static NormalWebUI sInstance;
     public static String surl = "00";
 
     @Override
@@ -69,15 +69,15 @@ public class NormalWebUI extends BaseActivity {
         if (requestCode == Constants.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             List<Uri> list = Matisse.obtainResult(data);
             if (list.size() > 0) {
-                corpPhoto(FileUtils.getAbsoluteImagePath(this, list.get(0)));
+                cropPhoto(FileUtils.getAbsoluteImagePath(this, list.get(0)));
             }
-        } else if (requestCode == 6709 && resultCode == RESULT_OK) { // 裁剪返回
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) { // 裁剪返回
             String path = Constants.PHOTO_PATH;
             uploadPhoto(path);
         }
     }
 
-    private void corpPhoto(String path) {
+    private void cropPhoto(String path) {
         Uri inputUri = Uri.fromFile(new File(path));
         Uri outUri = Uri.fromFile(new File(Constants.PHOTO_PATH));
         new Crop(inputUri).output(outUri).withMaxSize(360, 360).asSquare().start(this);
@@ -90,7 +90,7 @@ public class NormalWebUI extends BaseActivity {
 
     private void uploadPhoto(String path) {
         HomeWebApi.uploadAvatar(path, new OnRequestListener<RequestResult>() {
-            @RequiresApi(api = 19)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onComplete(RequestResult result) {
                 showToast(result.getMsg());
@@ -98,7 +98,7 @@ public class NormalWebUI extends BaseActivity {
                     String url = (String) result.getData();
                     AppLogger.d("Matisse", "ysy url: " + url);
                     // 将上传后的地址回传给页面
-                    if (SDK_VERSION < 19) {
+                    if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                         mWebView.loadUrl("javascript:getuploadfilename('" + url + "')");
                     } else {
                         mWebView.evaluateJavascript("javascript:getuploadfilename('" + url + "')",
@@ -116,10 +116,8 @@ public class NormalWebUI extends BaseActivity {
     }
 
     private void getuserinfo() {
-        String s = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd()
-                + "','3')";
         runOnUiThread(new Runnable() {
-            @RequiresApi(api = 19)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void run() {
                 // the user's account goes only to pages of the site this screen was opened on
@@ -128,7 +126,7 @@ public class NormalWebUI extends BaseActivity {
                 }
                 String strJS = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','"
                         + MasterManager.getMasterUserPwd() + "','3')";
-                if (SDK_VERSION < 19) {
+                if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl(strJS);
                 } else {
                     mWebView.evaluateJavascript(strJS, new ValueCallback<String>() {
@@ -164,14 +162,14 @@ public class NormalWebUI extends BaseActivity {
         setContentView(R.layout.ui_normal_web);
 
         registerMessages(mMessage);
-        NormalWebUI_2 = NormalWebUI.this;
+        sInstance = NormalWebUI.this;
     }
 
-    private int[] mMessage = {3};
+    private int[] mMessage = {Constants.Message.GET_CURRENT_OPRTION};
 
     @Override
     protected boolean handleMessage(Message msg) {
-        if (msg.what == 3) {
+        if (msg.what == Constants.Message.GET_CURRENT_OPRTION) {
             getuserinfo();
             return true;
         }

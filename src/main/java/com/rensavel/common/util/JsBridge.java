@@ -81,7 +81,7 @@ public class JsBridge {
         if (mIPermission.hasPermission(CAMERA, WRITE_EXTERNAL_STORAGE)) {
             mIPermission.doOpenCamera();
         } else {
-            mIPermission.requestPermission(20001, CAMERA, WRITE_EXTERNAL_STORAGE);
+            mIPermission.requestPermission(Constants.CODE_CAMERA, CAMERA, WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -101,7 +101,7 @@ public class JsBridge {
 
         AppLogger.i("ysyJs1", "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + "***" + "','" + "3" + "')");
 
-        MessageProxy.sendEmptyMessage(3);
+        MessageProxy.sendEmptyMessage(Constants.Message.GET_CURRENT_OPRTION);
     }
 
     @JavascriptInterface
@@ -162,7 +162,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void goMyCenter() {
-        NormalWebUI.NormalWebUI_2.finish();
+        NormalWebUI.sInstance.finish();
         mContext.startActivity(new Intent(mContext, HomeUI.class).putExtra(HomeUI.EXTRA_ME_TAB, true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
